@@ -3,7 +3,7 @@ package com.prinozo.universal.task.common;
 import android.util.Log;
 
 import com.prinozo.universal.app.config.AppConfiger;
-import com.prinozo.universal.util.Base64Coder;
+import biz.source_code.base64Coder.Base64Coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,6 +3,7 @@ package com.prinozo.universal.ui.view;
 import android.content.Context;
 import android.os.Message;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
