@@ -1,0 +1,151 @@
+package com.prinozo.universal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.activity.WelcomeActivity;
+
+import server.BackendServer;
+
+/**
+ * Starts the app as its users start it: the server stand-in on the port config.ini names, then
+ * WelcomeActivity, its splash and client login, and MainActivity with its first tab.
+ */
+public final class AppRunner {
+
+	private static BackendServer server;
+
+	private AppRunner() {
+	}
+
+	/**
+	 * The server stand-in, started once for the JVM on config.ini's port; null when one started by
+	 * its own command already answers there.
+	 */
+	public static synchronized BackendServer server() throws Exception {
+		if (server == null && !external) {
+			try {
+				server = BackendServer.start(configPort());
+			} catch (BindException e) {
+				external = true;
+			}
+		}
+		return server;
+	}
+
+	private static boolean external;
+
+	static int configPort() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		InputStreamReader in = new InputStreamReader(new FileInputStream(new File("src/main/assets/config.ini")), "utf-8");
+		char[] buf = new char[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			sb.append(buf, 0, n);
+		}
+		in.close();
+		Matcher m = Pattern.compile("ServerHost\\s*=\\s*http://127\\.0\\.0\\.1:(\\d+)").matcher(sb);
+		m.find();
+		return Integer.parseInt(m.group(1));
+	}
+
+	/** What the device grants an app of this target SDK at install, and a mounted SD card. */
+	public static void prepareDevice() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper and lets background threads work until the condition holds. */
+	public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			idle(100);
+		}
+	}
+
+	/** Advances the main looper's clock by ms, running what is due, with a pause for other threads. */
+	public static void idle(long ms) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Thread.sleep(20);
+	}
+
+	/** From the launcher to MainActivity with the first tab's page shown. */
+	public static MainActivity start() throws Exception {
+		server();
+		prepareDevice();
+		final ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		final Intent[] next = new Intent[1];
+		waitFor("MainActivity to be started", new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = shadowOf(welcome.get()).getNextStartedActivity();
+				if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+					next[0] = i;
+				}
+				return next[0] != null;
+			}
+		});
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		waitFor("the first page", new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(main).isEmpty();
+			}
+		});
+		return main;
+	}
+
+	/** The texts of the visible views of an activity's window, in layout order. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	public static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
