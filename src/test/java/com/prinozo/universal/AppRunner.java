@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.activity.WelcomeActivity;
+import com.prinozo.universal.app.config.AppConfiger;
 
 import server.BackendServer;
 
@@ -116,9 +117,11 @@ public final class AppRunner {
 			}
 		});
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		// the tab names show at once; the first tab's page brings more texts
+		final int tabs = AppConfiger.getAppConfiger().getModleList().size();
 		waitFor("the first page", new Callable<Boolean>() {
 			public Boolean call() {
-				return !texts(main).isEmpty();
+				return texts(main).size() > tabs;
 			}
 		});
 		return main;
