@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the backend server's JSON API (<API>/...): accounts and tokens, profile fields, user actions and
- * comments, products, cart, addresses, orders and payment, push messages and settings. Every answer is the
- * envelope {status, statusDescription, response, tips, count, startIndex}; 2000 is success, 1003 an unknown or
+ * comments, products, cart, addresses, orders and payment, push messages and settings, the pictures pages upload.
+ * Every answer is the envelope {status, statusDescription, response, tips, count, startIndex}; 2000 is success, 1003 an unknown or
  * expired token (the app logs in again and retries), 1005 a call that needs a signed-in user (the app shows its
  * login dialog).
  */
@@ -86,6 +86,8 @@ final class ApiHandler {
 		route("PUT", "push/message/read", TOKEN, (r, g, u) -> ok(String.valueOf(d.pushRead.add(r.p("userMessageId")))));
 		route("(GET|POST)", "push/setting/user/([^/]+)", TOKEN, this::pushSetting);
 		route("(GET|DELETE)", "push/message/user/([^/]+)", TOKEN, this::pushMessages);
+		// a page's picture upload through the app's JS bridge: the raw PNG bytes; the reply becomes a JS argument
+		route("POST", "upload/picture", OPEN, (r, g, u) -> ok(Data.abs(r.base, d.upload(r.body, "png"))));
 	}
 
 	private void route(String method, String path, int level, Call call) {

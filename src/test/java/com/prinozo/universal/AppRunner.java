@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -149,6 +150,72 @@ public final class AppRunner {
 			for (int i = 0; i < g.getChildCount(); i++) {
 				collect(g.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Taps the visible view showing text (or its clickable parent), scrolling the lists down once if none shows it. */
+	public static void tapText(Activity a, String text) throws Exception {
+		View root = a.getWindow().getDecorView(), v = shown(root, text);
+		if (v == null) {
+			scrollDown(root);
+			idle(100);
+			v = shown(root, text);
+		}
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" in " + texts(a));
+		}
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle(100);
+	}
+
+	/** Waits until a visible view of the activity shows text. */
+	public static void waitText(final Activity a, final String text) throws Exception {
+		waitFor("\"" + text + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a.getWindow().getDecorView(), text) != null;
+			}
+		});
+	}
+
+	/** The first view of a class in a view tree, or null. */
+	public static <T> T findView(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = findView(((ViewGroup) v).getChildAt(i), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static View shown(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = shown(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static void scrollDown(View v) {
+		if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+			((AbsListView) v).setSelection(((AbsListView) v).getAdapter().getCount() - 1);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			scrollDown(((ViewGroup) v).getChildAt(i));
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class CommentView extends RootView {
 				String str = commentText.getText().toString();
 				if (str != null && str.length() > 0) {
 					int userId = UserRegister.getInstance(getContext()).getUser().getUserId();
-					int commentContentId = getViewBean().getDataBean().getId();
+					int commentContentId = getViewBean().getListDataBean().get(0).getId();
 					// 填写参数
 					String[] params = { userId + "", commentContentId + "", str };
 

@@ -97,6 +97,7 @@ public class ListMessageBoardView extends RootView implements View.OnClickListen
         // params must hold at least one non-null element, or this throws.
         mDataBean.setDescribe(params[0].toString());
         getViewBean().getListDataBean().add(mDataBean);
+        notifyDataSetChanged();
     }
 
     /**

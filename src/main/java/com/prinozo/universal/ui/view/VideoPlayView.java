@@ -23,8 +23,8 @@ public class VideoPlayView extends RootView {
 		mVideoView = (VideoView) findViewById(R.id.video_view_display);
 		
 		// arg1 holds the video path. Only the path is set here, and nothing in this class starts
-		// playback.
-		String path = viewBean.getArg1();
+		// playback. No page sets arg1 for this view: its first item's url is the video.
+		String path = viewBean.getListDataBean().get(0).getDetailPageUrl();
 		Utils.LogUtil.d("播放:"+path);
 		mVideoView.setVideoPath(path);
 	}

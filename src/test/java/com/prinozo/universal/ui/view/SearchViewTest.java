@@ -1,0 +1,37 @@
+package com.prinozo.universal.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.Spinner;
+
+import com.prinozo.universal.AppRunner;
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal1512.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewTest {
+
+	// Job 19: the "more" menu opens the field search (style 8002): a spinner per search field of the
+	// server, and a search opens a page listing the contents the server found.
+	@Test
+	public void fieldSearchListsTheContentsFound() throws Exception {
+		MainActivity main = AppRunner.start();
+		AppRunner.tapText(main, "更多");
+		AppRunner.waitText(main, "关于我们");
+		AppRunner.tapText(main, "高级搜索");
+		AppRunner.waitText(main, "区域");
+		assertTrue(AppRunner.texts(main).contains("户型"));
+		Spinner area = AppRunner.findView(main.getWindow().getDecorView(), Spinner.class);
+		assertEquals(3, area.getCount());
+		area.setSelection(2);
+		AppRunner.idle(100);
+		assertEquals("滨江区", area.getSelectedItem().toString());
+		main.findViewById(R.id.search1_submmit_button1).performClick();
+		AppRunner.waitText(main, "城市绿道全线贯通");
+	}
+}
