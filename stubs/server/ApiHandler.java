@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the backend server's JSON API (<API>/...): accounts and tokens, profile fields, user actions and
  * comments, products, cart, addresses, orders and payment, push messages and settings, the pictures pages upload.
- * Every answer is the envelope {status, statusDescription, response, tips, count, startIndex}; 2000 is success, 1003 an unknown or
- * expired token (the app logs in again and retries), 1005 a call that needs a signed-in user (the app shows its
- * login dialog).
+ * Every answer is the envelope {status, statusDescription, response, tips, count, startIndex}; 2000 is success,
+ * 1003 an unknown or expired token (the app logs in again and retries), 1005 a call that needs a signed-in user
+ * (the app shows its login dialog).
  */
 final class ApiHandler {
 
