@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK's MobileProbe: records app starts, time spent in each activity, counted
-// events and timed spans into the in-memory EventStore (no upload), and starts GPSRecorder on onCreate.
+// events and timed spans into the in-memory EventStore (no upload), logs each one (tag MobileProbe), and
+// starts GPSRecorder on onCreate.
 package com.talrezo.mobile.android.sdk;
 
 import android.content.Context;
@@ -75,5 +76,6 @@ public class MobileProbe {
 		JSONArray event = new JSONArray();
 		event.put(type.getID()).put(name).put(value).put(System.currentTimeMillis());
 		EventStore.getInstance().save(type.getID(), 1, 1, event.toString());
+		Log.d("MobileProbe", event.toString());
 	}
 }
