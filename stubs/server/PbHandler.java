@@ -288,7 +288,7 @@ final class PbHandler {
 			l.addPbPageViewCatelog(PbPageViewCatelog.newBuilder().setIntCateId(id).setVarCateName(c.getString("name"))
 					.setVarCateImgUrl(Data.abs(base, c.containsKey("img") ? c.getString("img") : "/res/cat" + id + "_96x96.png"))
 					.setVarCateDescrip(c.getString("desc")).setIntCateType(c.getIntValue("type")).setIntResourceId(c.getIntValue("page"))
-					.setIntNextPageType(c.getIntValue("next")).setPbContentAttributeValueList(PbContentAttributeValueList.newBuilder()));
+					.setIntNextPageType(c.getIntValue("next")).setPbContentAttributeValueList(attrs(c, base)));
 		}
 		return l;
 	}

@@ -150,6 +150,7 @@ public class Guider extends LinearLayout{
 		
 							mPageBean.setPageId(mPbAppPage.getIntPageId());
 							mPageBean.setPageName(mPbAppPage.getVarPageName());
+							mPageBean.setPageTitle(mPbAppPage.getVarTitleName());
 							mPageBean.setPageType(PbAppPageCatelogCMD.getNumber());
 		
 							PbPageViewList mPbPageViewList = mPbAppPage
