@@ -1,0 +1,84 @@
+package com.prinozo.universal;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.ui.PageView;
+import com.prinozo.universal1512.R;
+
+/** What the tests look up on MainActivity's screen, and the server stand-in's state. */
+public final class Screen {
+
+	private Screen() {
+	}
+
+	public static PageView page() {
+		return MainActivity.sMainActivity.mMainContainer.getCurrentPageView();
+	}
+
+	public static String title() {
+		return ((TextView) page().findViewById(R.id.title_default_text)).getText().toString();
+	}
+
+	/** Waits until the current page has the title and its views. */
+	public static PageView waitForPage(final String title) throws Exception {
+		AppRunner.waitFor("page " + title, new Callable<Boolean>() {
+			public Boolean call() {
+				return title.equals(title()) && page().getViewContainer().getChildCount() > 0;
+			}
+		});
+		return page();
+	}
+
+	/** The first view of the class in the tree. */
+	public static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The visible text view showing the text, or null. */
+	public static TextView text(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = text(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The server stand-in's state along a path of field names, e.g. state("app"). */
+	public static <T> T state(String... path) throws Exception {
+		return field(field(AppRunner.server(), "data"), path);
+	}
+
+	/** A field of an object along a path of field names. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String... path) throws Exception {
+		for (String name : path) {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			o = f.get(o);
+		}
+		return (T) o;
+	}
+}
