@@ -1,7 +1,10 @@
 package com.prinozo.universal;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.concurrent.Callable;
+
+import org.junit.Assume;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,5 +83,34 @@ public final class Screen {
 			o = f.get(o);
 		}
 		return (T) o;
+	}
+
+	/**
+	 * Runs the code and tells whether it called System.exit, which is stopped there. Skips the
+	 * calling test on a JVM that lets no one stop it.
+	 */
+	public static boolean exits(Callable<?> code) throws Exception {
+		try {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					throw new SecurityException("exit " + status);
+				}
+			});
+		} catch (UnsupportedOperationException e) {
+			Assume.assumeNoException("this JVM lets no test stop System.exit", e);
+		}
+		try {
+			code.call();
+			return false;
+		} catch (SecurityException e) {
+			return "exit 0".equals(e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

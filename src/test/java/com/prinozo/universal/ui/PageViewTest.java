@@ -3,12 +3,10 @@ package com.prinozo.universal.ui;
 import static com.prinozo.universal.Screen.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
-import java.security.Permission;
 import java.util.concurrent.Callable;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +42,7 @@ public class PageViewTest {
 
 	@Test
 	public void backWalksTheHistoryThenTwiceExits() throws Exception {
-		MainActivity main = AppRunner.start();
+		final MainActivity main = AppRunner.start();
 		PageView home = waitForPage("首页");
 		((View) Screen.text(home, "精彩活动").getParent()).performClick();
 		waitForPage("精彩活动");
@@ -57,29 +55,12 @@ public class PageViewTest {
 		back(main);
 		assertEquals(main.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
 		AppRunner.idle(500);
-		SecurityManager exit = new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
+		assertTrue(Screen.exits(new Callable<Void>() {
+			public Void call() {
+				back(main);
+				return null;
 			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		};
-		try {
-			System.setSecurityManager(exit);
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeNoException("this JVM lets no test catch System.exit", e);
-		}
-		try {
-			back(main);
-			fail("no exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		}));
 	}
 
 	static void back(MainActivity main) {
