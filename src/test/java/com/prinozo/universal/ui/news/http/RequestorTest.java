@@ -16,16 +16,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.pull.PullService;
+import com.prinozo.universal.pull.PullSettingsView;
 import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.login.UserManager;
 import com.prinozo.universal.util.ConfigurationManager;
+import com.prinozo.universal.util.HttpUtils;
 
-/** The JSON API: the app's requests (RequestParams, Requestor, UserManager) and the server stand-in's answers. */
+/** The JSON API: the app's requests (RequestParams, Requestor, UserManager, HttpUtils for push) and the server stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestorTest {
 
@@ -169,5 +176,28 @@ public class RequestorTest {
 		assertEquals("2000", call(RequestParams.getRequestAcitveStatus(RequestParams.getIdLong("3101")), null, Requestor.Type.GET).status);
 		Map<String, ?> tokens = Screen.state("tokens");
 		assertNotNull(tokens.get(user.getMyToken()));
+	}
+
+	@Test
+	public void pushSettingsDecideTheMessages() throws Exception {
+		assertEquals(0, push("0").size());
+		JSONArray messages = push("1");
+		assertEquals("欢迎使用优选生活", messages.getJSONObject(messages.size() - 1).getString("title"));
+	}
+
+	/** Saves the push settings as the settings view does, reads them back and fetches the messages as the push service does. */
+	JSONArray push(String accept) throws Exception {
+		String api = AppConfiger.getAppConfiger().getAPI(), id = user.getUserId();
+		Bundle p = new Bundle();
+		p.putString("accessToken", user.getMyToken());
+		p.putString("userId", id);
+		p.putString("isAccept", accept);
+		p.putString("acceptStartTime", "9");
+		p.putString("acceptEndTime", "21");
+		HttpUtils.getInstance().exect(api + PullSettingsView.SETTINGS_API + id, p, "POST");
+		JSONObject set = JSON.parseObject(HttpUtils.response2String(HttpUtils.getInstance().exect(api + PullSettingsView.SETTINGS_API + id, p, "GET")));
+		assertEquals(accept, set.getJSONObject("response").getString("isAccept"));
+		assertEquals("9", set.getJSONObject("response").getString("acceptStartTime"));
+		return JSON.parseObject(HttpUtils.response2String(HttpUtils.getInstance().exect(api + PullService.LIST_API + id, p, "GET"))).getJSONArray("response");
 	}
 }
