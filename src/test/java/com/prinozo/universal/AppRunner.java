@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -150,5 +151,49 @@ public final class AppRunner {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Taps the visible view that shows text: it or its nearest ancestor with a click listener is
+	 * clicked, or else, inside an AdapterView, its row is item-clicked. Then runs what the tap posted.
+	 */
+	public static void tap(Activity a, String text) throws Exception {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text + " in " + texts(a));
+		}
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		idle(100);
+	}
+
+	/** The first visible TextView under v whose text is text. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 }

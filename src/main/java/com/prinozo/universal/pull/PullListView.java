@@ -65,12 +65,17 @@ public class PullListView extends RootView {
 	}
 
 	/**
-	 * 回到本页时重读，显示期间新到的消息。
+	 * 回到本页时重读，显示期间新到的消息。返回时本页还没加回容器，列表这时收不到数据变化，
+	 * 所以等加回后再通知（空列表才会显示提示）。
 	 */
 	@Override
 	public void onResume() {
 		loadMessages();
-		notifyDataSetChanged();
+		post(new Runnable() {
+			public void run() {
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override

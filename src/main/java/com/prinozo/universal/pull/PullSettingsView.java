@@ -182,6 +182,7 @@ public class PullSettingsView extends RootView implements View.OnClickListener {
 						.show();
 				break;
 			case R.id.pull_clear_message_button:
+				new PullDBOpenDao(getContext()).deleteAll();
 				Toast.makeText(this.getContext(), R.string.pull_settings_clear_success,
 						Toast.LENGTH_SHORT).show();
 				// Runs off the UI thread and sends the same token and user id parameters as the
