@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,5 +196,21 @@ public final class AppRunner {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A field of the in-process server stand-in's data (its Data object for "data"); callers
+	 * synchronize on state("data") while they use it.
+	 */
+	public static Object state(String name) throws Exception {
+		Field f = BackendServer.class.getDeclaredField("data");
+		f.setAccessible(true);
+		Object data = f.get(server());
+		if ("data".equals(name)) {
+			return data;
+		}
+		f = data.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(data);
 	}
 }

@@ -1,5 +1,6 @@
 package com.prinozo.universal.pull;
 
+import static com.prinozo.universal.AppRunner.state;
 import static com.prinozo.universal.AppRunner.tap;
 import static com.prinozo.universal.AppRunner.texts;
 import static com.prinozo.universal.AppRunner.waitFor;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -48,8 +48,6 @@ import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.view.listener.MyOnItemClickListener;
 import com.prinozo.universal1512.R;
-
-import server.BackendServer;
 
 /**
  * Push messages (jobs 52-55): the server stand-in holds them, PullService (started by
@@ -227,19 +225,6 @@ public class PullServiceTest {
 	private static void back(MainActivity main) throws Exception {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRunner.idle(100);
-	}
-
-	/** The server stand-in's data ("data") or one of its fields. */
-	private static Object state(String name) throws Exception {
-		Field f = BackendServer.class.getDeclaredField("data");
-		f.setAccessible(true);
-		Object data = f.get(AppRunner.server());
-		if ("data".equals(name)) {
-			return data;
-		}
-		f = data.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(data);
 	}
 
 	private static <T> T find(View v, Class<T> type) {
