@@ -198,6 +198,22 @@ public final class AppRunner {
 		return null;
 	}
 
+	/** The first view of type under v, v included. */
+	public static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T f = find(((ViewGroup) v).getChildAt(i), type);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * A field of the in-process server stand-in's data (its Data object for "data"); callers
 	 * synchronize on state("data") while they use it.

@@ -1,5 +1,6 @@
 package com.prinozo.universal.pull;
 
+import static com.prinozo.universal.AppRunner.find;
 import static com.prinozo.universal.AppRunner.state;
 import static com.prinozo.universal.AppRunner.tap;
 import static com.prinozo.universal.AppRunner.texts;
@@ -36,7 +37,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -225,20 +225,5 @@ public class PullServiceTest {
 	private static void back(MainActivity main) throws Exception {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRunner.idle(100);
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = find(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -25,6 +25,8 @@ public class GuiderBar2 extends Gallery implements OnChildClickListener, GuiderB
 	private int totalGuider;
 	private GuiderBar2Adapter guiderAdapter;
 	private boolean selectionSet;
+	/** 已打开的条目位置 */
+	private int selectedPosition = -1;
 
 	public GuiderBar2(Context context) {
 		this(context, null);
@@ -42,20 +44,31 @@ public class GuiderBar2 extends Gallery implements OnChildClickListener, GuiderB
 		}
 		setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				int count = getTotalGuider();
-				if (count > 0) {
-					int index = position % count;
-					Guider guider = guiderList.get(index);
-					notifyChildGuiders(guider);
-					onChildClick(guider, index);
-				}
+			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
+				// MainActivity selects the default channel before it puts the bar in its
+				// container, which the channel's page needs: open it once the bar is shown.
+				post(new Runnable() {
+					public void run() {
+						select(position);
+					}
+				});
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+	}
+
+	private void select(int position) {
+		int count = getTotalGuider();
+		if (count > 0 && position != selectedPosition) {
+			selectedPosition = position;
+			int index = position % count;
+			Guider guider = guiderList.get(index);
+			notifyChildGuiders(guider);
+			onChildClick(guider, index);
+		}
 	}
 
 	@Override
