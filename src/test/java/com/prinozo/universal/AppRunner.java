@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -155,11 +157,11 @@ public final class AppRunner {
 
 	/** Taps the visible view showing text (or its clickable parent), scrolling the lists down once if none shows it. */
 	public static void tapText(Activity a, String text) throws Exception {
-		View root = a.getWindow().getDecorView(), v = shown(root, text);
+		View root = a.getWindow().getDecorView(), v = find(root, text);
 		if (v == null) {
 			scrollDown(root);
 			idle(100);
-			v = shown(root, text);
+			v = find(root, text);
 		}
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + texts(a));
@@ -175,26 +177,37 @@ public final class AppRunner {
 	public static void waitText(final Activity a, final String text) throws Exception {
 		waitFor("\"" + text + "\"", new Callable<Boolean>() {
 			public Boolean call() {
-				return shown(a.getWindow().getDecorView(), text) != null;
+				return find(a.getWindow().getDecorView(), text) != null;
 			}
 		});
 	}
 
-	/** The first view of a class in a view tree, or null. */
-	public static <T> T findView(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
+	/**
+	 * Taps the visible view that shows text: it or its nearest ancestor with a click listener is
+	 * clicked, or else, inside an AdapterView, its row is item-clicked. Then runs what the tap posted.
+	 */
+	public static void tap(Activity a, String text) throws Exception {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text + " in " + texts(a));
 		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = findView(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
 			}
 		}
-		return null;
+		idle(100);
 	}
 
-	private static View shown(View v, String text) {
+	/** The first visible TextView under v whose text is text. */
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -202,7 +215,7 @@ public final class AppRunner {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = shown(((ViewGroup) v).getChildAt(i), text);
+			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) {
 				return f;
 			}
@@ -217,5 +230,35 @@ public final class AppRunner {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			scrollDown(((ViewGroup) v).getChildAt(i));
 		}
+	}
+
+	/** The first view of type under v, v included. */
+	public static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = find(((ViewGroup) v).getChildAt(i), type);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A field of the in-process server stand-in's data (its Data object for "data"); callers
+	 * synchronize on state("data") while they use it.
+	 */
+	public static Object state(String name) throws Exception {
+		Field f = BackendServer.class.getDeclaredField("data");
+		f.setAccessible(true);
+		Object data = f.get(server());
+		if ("data".equals(name)) {
+			return data;
+		}
+		f = data.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(data);
 	}
 }

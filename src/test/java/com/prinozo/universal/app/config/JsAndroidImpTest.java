@@ -35,8 +35,8 @@ public class JsAndroidImpTest {
 		AppRunner.tapText(main, "更多");
 		AppRunner.waitText(main, "关于我们");
 		AppRunner.tapText(main, "关于我们");
-		AppRunner.waitFor("the web page", () -> AppRunner.findView(main.getWindow().getDecorView(), WebView.class) != null);
-		final WebView web = AppRunner.findView(main.getWindow().getDecorView(), WebView.class);
+		AppRunner.waitFor("the web page", () -> AppRunner.find(main.getWindow().getDecorView(), WebView.class) != null);
+		final WebView web = AppRunner.find(main.getWindow().getDecorView(), WebView.class);
 		IJsAndroid js = (IJsAndroid) shadowOf(web).getJavascriptInterface("universal");
 
 		js.call("4008001512");

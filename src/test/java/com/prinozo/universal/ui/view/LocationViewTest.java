@@ -49,7 +49,7 @@ public class LocationViewTest {
 		AppRunner.tapText(main, "更多");
 		AppRunner.waitText(main, "关于我们");
 		AppRunner.tapText(main, "门店地图");
-		final MapView map = AppRunner.findView(main.getWindow().getDecorView(), MapView.class);
+		final MapView map = AppRunner.find(main.getWindow().getDecorView(), MapView.class);
 		AppRunner.waitFor("the shops", () -> markers(map) != null && markers(map).size() >= 4);
 		assertTrue(titles(map).containsAll(java.util.Arrays.asList("优选生活湖滨店", "优选生活滨江店", "优选生活西溪店", "优选生活萧山店")));
 

@@ -33,7 +33,7 @@ public class SearchViewNewTest {
 		AppRunner.waitText(main, "降噪无线耳机");
 		assertFalse(titles(main).contains("智能手环"));
 		main.findViewById(R.id.search_type).performClick();
-		ListView types = AppRunner.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView types = AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		shadowOf(types).performItemClick(1);
 		search(main, "地铁");
 		AppRunner.waitText(main, "新地铁线路试运行");
@@ -50,7 +50,7 @@ public class SearchViewNewTest {
 		AppRunner.waitFor("products", () -> titles(main).size() > 1);
 		assertTrue(titles(main).containsAll(java.util.Arrays.asList("降噪无线耳机", "竹纤维毛巾", "不锈钢保温杯")));
 		main.findViewById(R.id.search_type).performClick();
-		shadowOf(AppRunner.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
+		shadowOf(AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
 		search(main, "");
 		AppRunner.waitFor("contents", () -> titles(main).contains("城市绿道全线贯通"));
 		assertEquals(10, titles(main).size());

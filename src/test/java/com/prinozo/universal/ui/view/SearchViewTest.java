@@ -26,7 +26,7 @@ public class SearchViewTest {
 		AppRunner.tapText(main, "高级搜索");
 		AppRunner.waitText(main, "区域");
 		assertTrue(AppRunner.texts(main).contains("户型"));
-		Spinner area = AppRunner.findView(main.getWindow().getDecorView(), Spinner.class);
+		Spinner area = AppRunner.find(main.getWindow().getDecorView(), Spinner.class);
 		assertEquals(3, area.getCount());
 		area.setSelection(2);
 		AppRunner.idle(100);

@@ -23,8 +23,8 @@ public class VideoPlayViewTest {
 		AppRunner.tapText(main, "更多");
 		AppRunner.waitText(main, "关于我们");
 		AppRunner.tapText(main, "宣传视频");
-		AppRunner.waitFor("the video page", () -> AppRunner.findView(main.getWindow().getDecorView(), VideoView.class) != null);
-		VideoView v = AppRunner.findView(main.getWindow().getDecorView(), VideoView.class);
+		AppRunner.waitFor("the video page", () -> AppRunner.find(main.getWindow().getDecorView(), VideoView.class) != null);
+		VideoView v = AppRunner.find(main.getWindow().getDecorView(), VideoView.class);
 		String path = shadowOf(v).getVideoPath();
 		assertTrue(path, path.matches("http://127\\.0\\.0\\.1:\\d+/res/video3601\\.mp4\\?id=3601.*"));
 	}
