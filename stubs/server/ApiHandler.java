@@ -162,14 +162,14 @@ final class ApiHandler {
 		} else {
 			String provider = r.p("loginType"), id = r.p("username").isEmpty() ? r.p("token") : r.p("username");
 			if (!provider.matches("T_SINA|T_TENCENT") || id.isEmpty()) return env(1016, "", "unknown weibo login");
-			u = d.login(provider + ":" + id);
+			u = d.weibo(provider, id);
 			if (u == null) {
 				u = d.newUser(false);
 				u.name = provider + ":" + id;
 				u.alias = r.p("userAliasName");
 				u.avatar = r.p("userAvatar");
 				u.provider = provider;
-				u.bound.add(provider);
+				u.bound.put(provider, new String[] {id, r.p("token"), r.p("tokenTimeOut")});
 			}
 		}
 		return env(d.needsFields(u) ? 2001 : 2000, d.issue(u, r.base), "OK");
@@ -243,8 +243,10 @@ final class ApiHandler {
 		String provider = r.p("provider");
 		if (!provider.matches("T_SINA|T_TENCENT")) return ok("false");
 		if ("bind".equals(g[0])) {
-			u.bound.add(provider);
-			if (u.avatar.isEmpty()) u.avatar = r.p("avatar");
+			// the weibo account must come with its sign-in (name and token)
+			if (r.p("loginName").isEmpty() || r.p("token").isEmpty()) return ok("false");
+			u.bound.put(provider, new String[] {r.p("loginName"), r.p("token"), r.p("tokenTimeOut")});
+			if (u.avatar.isEmpty() && r.p("avatar").startsWith("http")) u.avatar = r.p("avatar");
 		} else {
 			u.bound.remove(provider);
 		}

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -56,7 +55,8 @@ final class Data {
 		boolean anon;
 		String name = "", password = "", alias = "", avatar = "", provider = "", device = "", created = now();
 		final Map<String, List<String>> fields = new LinkedHashMap<>();
-		final Set<String> bound = new LinkedHashSet<>();
+		/** Linked weibo accounts: provider -> {loginName, token, tokenTimeOut}. */
+		final Map<String, String[]> bound = new LinkedHashMap<>();
 	}
 
 	static final class Token {
@@ -187,6 +187,15 @@ final class Data {
 		return null;
 	}
 
+	/** The user who linked this weibo account (user/bind or a weibo sign-in), or null. */
+	User weibo(String provider, String loginName) {
+		for (User u : users.values()) {
+			String[] b = u.bound.get(provider);
+			if (!u.anon && b != null && b[0].equals(loginName)) return u;
+		}
+		return null;
+	}
+
 	/** The user of a live token, or null for an unknown or expired one. */
 	User user(String token) {
 		Token t = tokens.get(token);
@@ -231,7 +240,7 @@ final class Data {
 			v.add(avatar(u, base));
 			return v;
 		case "WEIBO":
-			v.addAll(u.bound);
+			v.addAll(u.bound.keySet());
 			return v;
 		default:
 			if ("userAilas".equals(f.getString("name"))) {

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent weibo SDK's OAuth: the OAuth 1 state of a sign-in (token, verifier, timestamp)
-// and its outcome (status 2 = failed, with a message), as the stand-in OAuthClient sets it.
+// and its outcome (status 0 with the account, or 2 = failed; a message), as the stand-in OAuthClient sets it.
 package com.tencent.weibo.beans;
 
 public class OAuth {
@@ -9,7 +9,7 @@ public class OAuth {
 	private final String mOauthTimestamp = String.valueOf(System.currentTimeMillis());
 	private int mStatus = 0;
 	private String mMsg = "";
-	private final Account mAccount = new Account();
+	private Account mAccount = new Account();
 
 	public void setOauth_token(String token) {
 		mOauthToken = token;
@@ -21,6 +21,10 @@ public class OAuth {
 
 	public void setOauth_verifier(String verifier) {
 		mOauthVerifier = verifier;
+	}
+
+	public String getOauth_verifier() {
+		return mOauthVerifier;
 	}
 
 	public String getOauth_timestamp() {
@@ -45,5 +49,9 @@ public class OAuth {
 
 	public Account getAccount() {
 		return mAccount;
+	}
+
+	public void setAccount(Account account) {
+		mAccount = account;
 	}
 }

@@ -296,9 +296,9 @@ public class UserDataEditPanelWeiboItem extends LinearLayout implements
 				String result = getSinaAuthJson(Weibo.getInstance(), user_id);
 				// Long.parseLong throws NumberFormatException for a missing or non-numeric
 				// expires_in, and nothing here catches it.
-				Date date = new Date(Long.parseLong(expires_in));
+				Date date = new Date(System.currentTimeMillis() + Long.parseLong(expires_in) * 1000);
 				DateFormat dateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd'T'hh:mm:ss");
+						"yyyy-MM-dd'T'HH:mm:ss");
 
 				String uname = null;
 				String pic = null;
@@ -351,7 +351,7 @@ public class UserDataEditPanelWeiboItem extends LinearLayout implements
 					String name = oauth.getAccount().getName();
 					Date date = new Date(Long.parseLong(oauth.getOauth_timestamp()));
 					DateFormat dateqFormat = new SimpleDateFormat(
-							"yyyy-MM-dd'T'hh:mm:ss");
+							"yyyy-MM-dd'T'HH:mm:ss");
 					String tExpiresIn = dateqFormat.format(date);
 					// The head URL gets "/50" appended, e.g. ".../abc" becomes ".../abc/50".
 					String avatar = oauth.getAccount().getHead() + "/50";
@@ -496,7 +496,7 @@ public class UserDataEditPanelWeiboItem extends LinearLayout implements
 	}
 
 	/**
-	 * Fields sent in the bind request. tokenTimeOut uses the pattern "yyyy-MM-dd'T'hh:mm:ss".
+	 * Fields sent in the bind request. tokenTimeOut uses the pattern "yyyy-MM-dd'T'HH:mm:ss".
 	 */
 	public class CommitWeiboObject implements Serializable {
 		private static final long serialVersionUID = 1458815000141381040L;

@@ -2,6 +2,7 @@ package com.prinozo.universal.ui.news.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
@@ -236,8 +237,8 @@ public class Requestor implements Runnable {
      * 不采用线程方式，提供部分容易引起线程管理的接口用此方式进行额外的方法网络访问
      */
     public void requestWithNoThread() {
-        // Runs the call on the caller's thread, but the callback still arrives later through the
-        // Handler, never before this returns.
+        // Runs the call on the caller's thread; on the Handler's own thread the callback runs
+        // before this returns, so a caller can rely on its result (rc1003 resends afterwards).
         if (url == null) return;
         run();
     }
@@ -271,7 +272,7 @@ public class Requestor implements Runnable {
         // Sent even when json is null, so each run makes one dispatch.
         Message msg = requestHandler.obtainMessage();
         msg.obj = json;
-        msg.sendToTarget();
+        if (Looper.myLooper() == requestHandler.getLooper()) requestHandler.handleMessage(msg); else msg.sendToTarget();
     }
 
     public enum Type {
