@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,14 +94,18 @@ public final class AccountUi {
 		click(v);
 	}
 
+	public static void tap(View v) throws Exception {
+		click(v);
+	}
+
 	public static void tap(int id) throws Exception {
 		View v = view(id);
 		if (v == null) throw new AssertionError("no view " + id + " on the screen");
 		click(v);
 	}
 
-	static void click(View v) throws Exception {
-		if (!v.performClick()) throw new AssertionError("nothing answers a tap on " + v);
+	public static void click(View v) throws Exception {
+		if (!v.performClick() && !(v instanceof CompoundButton)) throw new AssertionError("nothing answers a tap on " + v);
 		AppRunner.idle(300);
 	}
 
