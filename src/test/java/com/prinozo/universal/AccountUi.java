@@ -113,6 +113,14 @@ public final class AccountUi {
 		((EditText) view(id)).setText(text);
 	}
 
+	/** The text field of a dialog (the weibo stand-in's sign-in asks for the account in one). */
+	public static EditText fieldOf(Dialog d) {
+		for (View v : d.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof EditText) return (EditText) v;
+		}
+		throw new AssertionError("no text field in " + d);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

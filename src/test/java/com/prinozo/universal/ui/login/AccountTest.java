@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -35,7 +33,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prinozo.universal.AppRunner;
@@ -103,7 +100,7 @@ public class AccountTest {
 			openLogin();
 			tap(w[0].equals("T_SINA") ? R.id.user_login_view_login_by_sina_btn : R.id.user_login_view_login_by_qq_btn);
 			AlertDialog auth = ShadowAlertDialog.getLatestAlertDialog();
-			editIn(auth).setText(w[1]);
+			fieldOf(auth).setText(w[1]);
 			click(auth.getButton(DialogInterface.BUTTON_POSITIVE));
 			waitFor("the weibo login", new Callable<Boolean>() {
 				public Boolean call() {
@@ -186,12 +183,6 @@ public class AccountTest {
 		type(R.id.user_register_view_security_code, code);
 		type(R.id.user_register_view_password, password);
 		tap(R.id.user_register_view_submit);
-	}
-
-	static EditText editIn(Dialog d) {
-		List<View> all = d.getWindow().getDecorView().getTouchables();
-		for (View v : all) if (v instanceof EditText) return (EditText) v;
-		throw new AssertionError("no text field in " + d);
 	}
 
 	/**

@@ -1,0 +1,62 @@
+package com.prinozo.universal.ui.view;
+
+import static com.prinozo.universal.AccountUi.*;
+import static com.prinozo.universal.AppRunner.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal1512.R;
+
+import server.Accounts;
+
+/** Job 31: the legacy check-in with name and phone (LoginView, style -1006) on the page 我的 -> 会员签到 opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginViewTest {
+
+	@Test
+	public void checkInWithNameAndPhone() throws Exception {
+		// a phone: the check-in sends the device's IMEI
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000031001");
+		MainActivity main = startSignedOut();
+		tap("我的");
+		tap("会员签到");
+		waitFor("the check-in page", new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.login_commit) != null;
+			}
+		});
+		// both are needed before anything is sent
+		tap(R.id.login_commit);
+		assertEquals("请输入用户名", ((TextView) view(R.id.login_checker)).getText().toString());
+		type(R.id.login_usernameedt, "小林");
+		tap(R.id.login_commit);
+		assertEquals("请输入正确的手机号", ((TextView) view(R.id.login_checker)).getText().toString());
+		assertFalse(Accounts.exists("13900003101"));
+
+		type(R.id.login_phoneedt, "13900003101");
+		tap(R.id.login_commit);
+		waitFor("the page before", new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.login_commit) == null && shows("退出登录");
+			}
+		});
+		assertEquals("小林", Accounts.alias("13900003101"));
+		SharedPreferences checkedIn = main.getSharedPreferences("user_config", Context.MODE_PRIVATE);
+		assertEquals("小林", checkedIn.getString("user_name", null));
+		assertEquals("13900003101", checkedIn.getString("user_phone", null));
+		assertTrue(checkedIn.getInt("user_id", 0) > 0);
+	}
+}
