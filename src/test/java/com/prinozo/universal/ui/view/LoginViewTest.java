@@ -13,11 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.app.UserRegister;
+import com.prinozo.universal.bean.User;
 import com.prinozo.universal1512.R;
 
 import server.Accounts;
@@ -54,9 +55,9 @@ public class LoginViewTest {
 			}
 		});
 		assertEquals("小林", Accounts.alias("13900003101"));
-		SharedPreferences checkedIn = main.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-		assertEquals("小林", checkedIn.getString("user_name", null));
-		assertEquals("13900003101", checkedIn.getString("user_phone", null));
-		assertTrue(checkedIn.getInt("user_id", 0) > 0);
+		User checkedIn = UserRegister.getInstance(main).getUser();
+		assertEquals("小林", checkedIn.getUserName());
+		assertEquals("13900003101", checkedIn.getPhoneNumber());
+		assertTrue(checkedIn.getUserId() > 0);
 	}
 }
