@@ -163,6 +163,7 @@ final class ApiHandler {
 			String provider = r.p("loginType"), id = r.p("username").isEmpty() ? r.p("token") : r.p("username");
 			if (!provider.matches("T_SINA|T_TENCENT") || id.isEmpty()) return env(1016, "", "unknown weibo login");
 			u = d.weibo(provider, id);
+			if (u == null) u = d.login(provider + ":" + id);
 			if (u == null) {
 				u = d.newUser(false);
 				u.name = provider + ":" + id;

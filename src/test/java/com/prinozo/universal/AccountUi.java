@@ -104,7 +104,9 @@ public final class AccountUi {
 		click(v);
 	}
 
+	/** A tap: the toasts shown before it are forgotten, so toast() tells what the app answered since. */
 	public static void click(View v) throws Exception {
+		ShadowToast.reset();
 		if (!v.performClick() && !(v instanceof CompoundButton)) throw new AssertionError("nothing answers a tap on " + v);
 		AppRunner.idle(300);
 	}
