@@ -262,7 +262,9 @@ final class ApiHandler {
 		if (!ACTIONS.contains(type) || target.isEmpty()) return env(1000, "", "unknown action");
 		if (u.anon && !type.equals("ACTIVITIES_SHARE")) return env(1005, "", "please sign in");
 		String content = type.equals("ACTIVITIES_SHARE") ? r.p("provider") + ":" + r.p("content") : r.p("content");
-		return ok(String.valueOf(d.act(u, target, type, content)));
+		boolean added = d.act(u, target, type, content);
+		// a product's favourite button lights up only on a non-blank tip
+		return "EC_FAVORITE".equals(type) ? ok(String.valueOf(added)).fluentPut("tips", added ? "收藏成功" : "已收藏") : ok(String.valueOf(added));
 	}
 
 	/** [{"actionType"}...] of this user on the target, optionally only the given types. */
