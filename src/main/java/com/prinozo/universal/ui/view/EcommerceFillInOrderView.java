@@ -451,6 +451,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 					}
 				}
 				for (EcommerceGoodsResponseBean ecommerceGoodsResponseBean : datas) {
+					if (ecommerceGoodsResponseBean.getProduct().isCheck())
 					carIdDatas.add(ecommerceGoodsResponseBean.getShoppingCarId());
 				}
 				// Sent as the decimal string of the current selection, e.g. "2" for delivery.

@@ -1050,6 +1050,7 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
         EcommerceGoodsResponseBean ecommerceGoodsResponseBean = datas.get(position);
         if (!ischeck) {
             // 该商品没有勾选了
+            if (ecommerceGoodsResponseBean.getProduct().isCheck()) {
             if (!"9".equals(type)) {
                 BigDecimal totalPrice_bigD = new BigDecimal(Double.parseDouble("" + totalPrice));
                 BigDecimal quantity_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getQuantity()));
@@ -1067,6 +1068,7 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
             // The total above and this count both read the row's old quantity, so they must run
             // before setQuantity below.
             totalNumber = totalNumber - Integer.parseInt(ecommerceGoodsResponseBean.getQuantity()) + Integer.parseInt(content);
+            }
             // The parameter isEdit shadows the field. Here it only decides whether the row itself
             // stores the new quantity and its line totalprice.
             if (isEdit) {
