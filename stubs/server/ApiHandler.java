@@ -262,7 +262,8 @@ final class ApiHandler {
 		if (!ACTIONS.contains(type) || target.isEmpty()) return env(1000, "", "unknown action");
 		if (u.anon && !type.equals("ACTIVITIES_SHARE")) return env(1005, "", "please sign in");
 		String content = type.equals("ACTIVITIES_SHARE") ? r.p("provider") + ":" + r.p("content") : r.p("content");
-		return ok(String.valueOf(d.act(u, target, type, content)));
+		// no points are given for actions, so no tips: the app shows its plain notice
+		return ok(String.valueOf(d.act(u, target, type, content))).fluentPut("tips", null);
 	}
 
 	/** [{"actionType"}...] of this user on the target, optionally only the given types. */

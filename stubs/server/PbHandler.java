@@ -81,7 +81,8 @@ final class PbHandler {
 			return PbAppPageContentSC.newBuilder().setExeResult(OK).setPbAppContentPage(PbAppContentPage.newBuilder()
 					.setVarTitleName(cat.getString("name")).setPbAppPageContentView(PbAppPageContentView.newBuilder()
 							.setIntViewId(9000 + cat.getIntValue("id")).setVarViewName(cat.getString("name"))
-							.setIntModuleStyleId(cat.getIntValue("style") == 0 ? 2003 : cat.getIntValue("style")).setVarViewConfig("")
+							.setIntModuleStyleId(cat.getIntValue("style") == 0 ? 2003 : cat.getIntValue("style"))
+							.setVarViewConfig(cat.containsKey("config") ? cat.getJSONObject("config").toJSONString() : "")
 							.setIntPageCount(pages(ids.size(), size(cat))).setPbAppPageContentList(contents(slice(ids, 1, size(cat)), base)))).build();
 		}
 		case PbViewCatelogPageCMD: {

@@ -432,9 +432,9 @@ public abstract class RootView extends FrameLayout implements RootViewInterface,
 				}
 			}else{
 				if (isLastRow) {
-					// This branch sends nothing once pageNum reaches the total. With 3 pages, only
-					// page 2 is requested here, and at pageNum 3 refresh mode ends.
-					if(pageNum >= getViewBean().getTotlaPageNum()){
+					// This branch sends nothing once pageNum passes the total. With 3 pages, pages
+					// 2 and 3 are requested here, as in the other paging handlers.
+					if(pageNum > getViewBean().getTotlaPageNum()){
 						isLastRow = false;
 						isRefresh = false;
 					}else{

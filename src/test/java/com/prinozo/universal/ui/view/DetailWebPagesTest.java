@@ -1,0 +1,80 @@
+package com.prinozo.universal.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.prinozo.universal.AppRunner;
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.ui.login.UserBean;
+import com.prinozo.universal.ui.view.user.UserCircleView;
+import com.prinozo.universal1512.R;
+
+/** Job 13: the detail web pages (Detail1c, 2c, 3c) and their favourite, join, order and comment buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailWebPagesTest {
+
+	@Test
+	public void detailPagesLoadTheContentPageAndRecordFavouriteJoinOrderAndOpenComments() throws Exception {
+		MainActivity main = AppRunner.start();
+		Screen.tap("更多");
+		Screen.open("样式展示");
+		// 共享单车新规 (detail type 2): Detail1c with the page the server named and the JS bridge
+		Screen.open("共享单车新规");
+		Detail1c d1 = Screen.view(Detail1c.class);
+		WebView web = d1.findViewById(R.id.detail1c_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
+		assertNotNull(shadowOf(web).getJavascriptInterface("universal"));
+		// favourite while signed out asks to sign in; signed in, the server records it and the icon turns
+		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
+		signIn();
+		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
+		pressed(d1.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
+		Screen.tap(d1.findViewById(R.id.detail1c_join));
+		pressed(d1.findViewById(R.id.detail1c_join_img), R.drawable.menu_join_press);
+		// comment: the comment circle of this content
+		Screen.open(d1.findViewById(R.id.detail1c_comment));
+		Screen.view(UserCircleView.class);
+		assertEquals("评论", Screen.page().getPageBean().getPageTitle());
+		assertEquals("480000003109", Screen.view(UserCircleView.class).getViewBean().getArg1());
+		main.mMainContainer.back();
+		main.mMainContainer.back();
+		// 马拉松报名启动 (detail type 0): Detail2c, order
+		Screen.open("马拉松报名启动");
+		Detail2c d2 = Screen.view(Detail2c.class);
+		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
+		pressed(d2.findViewById(R.id.detail2c_shoping_img), R.drawable.menu_shopping_press);
+		main.mMainContainer.back();
+		// 新地铁线路试运行 (detail type 1): Detail3c, favourite
+		Screen.open("新地铁线路试运行");
+		Detail3c d3 = Screen.view(Detail3c.class);
+		assertTrue(shadowOf((WebView) d3.findViewById(R.id.detail3c_webview)).getLastLoadedUrl().endsWith("/page/3102.html?id=3102&downLoadType=0"));
+		Screen.tap(d3.findViewById(R.id.detail3c_favorites));
+		pressed(d3.findViewById(R.id.detail3c_favorites_img), R.drawable.menu_collect_press);
+	}
+
+	/** Signs in with the seed account through the login dialog the app opened. */
+	private static void signIn() throws Exception {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.user_login_view_name)).setText("13800001512");
+		((EditText) d.findViewById(R.id.user_login_view_password)).setText("123456");
+		d.findViewById(R.id.user_login_view_login_btn).performClick();
+		AppRunner.waitFor("signed in", () -> UserBean.getInstance().getLoginState());
+		AppRunner.idle(500);
+	}
+
+	private static void pressed(final View icon, final int drawable) throws Exception {
+		AppRunner.waitFor("the pressed icon", () -> shadowOf(icon.getBackground()).getCreatedFromResId() == drawable);
+	}
+}
