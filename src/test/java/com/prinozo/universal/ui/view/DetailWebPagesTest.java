@@ -36,9 +36,13 @@ public class DetailWebPagesTest {
 		WebView web = d1.findViewById(R.id.detail1c_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
 		assertNotNull(shadowOf(web).getJavascriptInterface("universal"));
-		// favourite while signed out asks to sign in; signed in, the server records it and the icon turns
+		// favourite while signed out asks to sign in (a user signed in by an earlier test of this JVM
+		// is asked nothing); signed in, the server records it and the icon turns
+		boolean signedIn = UserBean.getInstance().getLoginState();
 		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
-		signIn();
+		if (!signedIn) {
+			signIn();
+		}
 		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
 		pressed(d1.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
 		Screen.tap(d1.findViewById(R.id.detail1c_join));

@@ -45,6 +45,8 @@ public class ListViewsTest {
 		assertFalse(t.contains("周末天气晴好"));
 		// the more row of 热门 (2051) opens a page of the whole list
 		LinearLayout hot = Screen.view(ListStyle1View.class).findViewById(R.id.list_style_1_view);
+		// a row is listheight (80) and the top and bottom margins (4 + 4) high
+		assertEquals(88, hot.getChildAt(0).getHeight());
 		Screen.open(Screen.clickables(hot.getChildAt(hot.getChildCount() - 1)).get(0));
 		Screen.text("公园新增儿童乐园");
 		assertEquals("样式展示", Screen.page().getPageBean().getPageTitle());
