@@ -69,7 +69,6 @@ public class ListViewsTest {
 		for (int i = 0; i < 6 && rows.getChildCount() < 12; i++) {
 			Screen.drag(Screen.page().mAutoScrollView, 100, 300, 20);
 			AppRunner.idle(500);
-			System.out.println("rows " + rows.getChildCount());
 		}
 		assertEquals(12, rows.getChildCount());
 		assertTrue(Screen.texts().contains("博物馆新展开幕"));
