@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -51,7 +50,6 @@ import server.EcommerceState;
 
 /** Jobs 45-48: filling in and submitting orders, paying online, the pay status pages, my orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class EcommerceOrderTest {
 
 	// the flag lives in a process-wide object: no later test should find a back jump pending

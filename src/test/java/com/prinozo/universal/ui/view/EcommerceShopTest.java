@@ -24,7 +24,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -46,7 +45,6 @@ import server.EcommerceState;
 
 /** Jobs 41-44: a category's products, a product's detail and description, the cart and its totals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToastShadow.class)
 public class EcommerceShopTest {
 
 	/** 商城, its product categories, 数码产品 (a catalogue of type 8): the category's product list. */
