@@ -256,13 +256,20 @@ final class ApiHandler {
 	private static final List<String> ACTIONS = Arrays.asList("ACTIVITIES_FAV", "EC_FAVORITE", "ACTIVITIES_JOIN", "EC_ORDER_ADD",
 			"ACTIVITIES_SHARE", "ACTIVITIES_FORWARD", "COMMENTS_LIKE");
 
-	/** Records an action; "true" when new, "false" when this user had already done it. Sharing needs no sign-in. */
+	private static final List<String> ACTION_NAMES = Arrays.asList("收藏", "收藏", "参加", "下单", "分享", "转发", "赞");
+
+	/**
+	 * Records an action; "true" when new, "false" when this user had already done it, with a tip saying which (the
+	 * app shows it, and the product page marks its favourite by it). Sharing needs no sign-in.
+	 */
 	private Object action(BackendServer.Req r, String[] g, Data.User u) {
 		String type = r.p("actionType"), target = r.p("targetId");
 		if (!ACTIONS.contains(type) || target.isEmpty()) return env(1000, "", "unknown action");
 		if (u.anon && !type.equals("ACTIVITIES_SHARE")) return env(1005, "", "please sign in");
 		String content = type.equals("ACTIVITIES_SHARE") ? r.p("provider") + ":" + r.p("content") : r.p("content");
-		return ok(String.valueOf(d.act(u, target, type, content)));
+		boolean added = d.act(u, target, type, content);
+		String name = ACTION_NAMES.get(ACTIONS.indexOf(type));
+		return ok(String.valueOf(added)).fluentPut("tips", added ? name + "成功" : "你已经" + name + "过了");
 	}
 
 	/** [{"actionType"}...] of this user on the target, optionally only the given types. */

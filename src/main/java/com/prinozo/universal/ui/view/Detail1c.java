@@ -329,7 +329,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 					mFavoritesImgButton.setBackgroundResource(R.drawable.menu_collect_press);
 				}
 				
-				if(type.equals("EC_ORDER_ADD")) {
+				if(type.equals("ACTIVITIES_JOIN")) {
 					mJoinImgButton.setBackgroundResource(R.drawable.menu_join_press);
 				}
 			}

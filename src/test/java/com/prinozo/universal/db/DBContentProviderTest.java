@@ -1,0 +1,79 @@
+package com.prinozo.universal.db;
+
+import static com.prinozo.universal.ui.view.user.SocialUi.*;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.prinozo.universal.AppRunner;
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.bean.DataBean;
+import com.prinozo.universal.pb.PbUniversal;
+import com.prinozo.universal.ui.view.Detail3c;
+import com.prinozo.universal.ui.view.ListStyleView;
+import com.prinozo.universal.ui.view.user.SocialUi;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBContentProviderTest {
+
+	/** A content row as the lists hand it to a detail page (detail type 1: Detail3c). */
+	static DataBean content(int id, String title) throws Exception {
+		DataBean b = new DataBean();
+		b.setId(id);
+		b.setTitle(title);
+		b.setDescribe(title + "的摘要");
+		b.setActionType(-1);
+		b.setMyType(PbUniversal.PBCMD.PbAppPageContentCMD.getNumber());
+		b.setDetailPageType(1);
+		b.setDetailPageUrl("http://127.0.0.1:" + AppRunner.server().getPort() + "/page/" + id + ".html?id=" + id);
+		return b;
+	}
+
+	/** The titles the local list on screen shows, once it shows the expected ones. */
+	static void waitForList(final String expected) throws Exception {
+		AppRunner.waitFor("the local list " + expected, new Callable<Boolean>() {
+			public Boolean call() {
+				ListStyleView list = find(root(), ListStyleView.class);
+				List<String> titles = new ArrayList<String>();
+				for (Object o : list == null ? new ArrayList<Object>() : list.getViewBean().getListDataBean()) titles.add(((DataBean) o).getTitle());
+				return titles.toString().equals(expected);
+			}
+		});
+	}
+
+	// Job 38: the local records (filled by the legacy order, join and favourite replies) are listed on
+	// "本地记录": orders and joins from its list (acts 3 and 6), favourites from its cover flow (act 4).
+	// A row opens its content, and the list reloads when shown again.
+	@Test
+	public void localOrdersJoinsAndFavouritesAreListed() throws Exception {
+		MainActivity main = SocialUi.start();
+		DBContentProvider db = DBContentProvider.getProvider(main);
+		db.addOrder(content(3106, "图书馆延长开放"));
+		db.addJoin(content(3108, "马拉松报名启动"));
+		db.addFavorite(content(3112, "博物馆新展开幕"));
+		tap("更多");
+		tapItem("本地记录");
+
+		tap("本地订购");
+		waitForList("[图书馆延长开放]");
+		tapItem("图书馆延长开放");
+		waitFor(Detail3c.class);
+		db.addOrder(content(3110, "菜价保持平稳"));
+		back();
+		waitForList("[图书馆延长开放, 菜价保持平稳]");
+		back();
+
+		tap("本地参与");
+		waitForList("[马拉松报名启动]");
+		back();
+		tapItem("本地收藏");
+		waitForList("[博物馆新展开幕]");
+		assertTrue(db.checkHasOrder(content(3110, "菜价保持平稳")));
+	}
+}

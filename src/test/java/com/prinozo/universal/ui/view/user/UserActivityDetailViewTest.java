@@ -1,0 +1,68 @@
+package com.prinozo.universal.ui.view.user;
+
+import static com.prinozo.universal.ui.view.user.SocialUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.prinozo.universal.AppRunner;
+import com.prinozo.universal1512.R;
+
+import server.Social;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityDetailViewTest {
+
+	static void waitForIcon(final View icon, final int drawable) throws Exception {
+		AppRunner.waitFor("icon " + drawable, new Callable<Boolean>() {
+			public Boolean call() {
+				return background(icon) == drawable;
+			}
+		});
+	}
+
+	// Job 36: from the activities list to an activity's page; its like asks for the login first, then
+	// like, join and a comment each reach the server and show in their panel and icons.
+	@Test
+	public void likeJoinAndCommentOnAnActivity() throws Exception {
+		SocialUi.start();
+		tap("分类");
+		tap("精彩活动");
+		waitFor(UserActivitiesListView.class);
+		tapItem("湖畔夜跑");
+		UserActivityDetailView detail = waitFor(UserActivityDetailView.class);
+		waitForText(detail, "每周三晚七点集合，5公里轻松跑。");
+		View love = detail.findViewById(R.id.useractivitydetailview_comment_love_layout);
+		View join = detail.findViewById(R.id.useractivitydetailview_comment_join_layout);
+		View comments = detail.findViewById(R.id.useractivitydetailview_comment_add_layout);
+
+		click(R.id.useractivitydetail_statusbar_like);
+		login();
+		click(R.id.useractivitydetail_statusbar_like);
+		waitForText(love, "对此活动感兴趣");
+		waitForIcon(detail.findViewById(R.id.useractivitydetail_like_img), R.drawable.meetactivity_menu_like_press);
+
+		click(R.id.useractivitydetail_statusbar_join);
+		waitForText(join, "加入了此活动");
+		waitForIcon(detail.findViewById(R.id.useractivitydetail_join_img), R.drawable.meetactivity_menu_join_press);
+		assertEquals(View.GONE, love.getVisibility());
+		assertTrue(Social.actions(SEED).contains("ACTIVITIES_FAV 3202"));
+		assertTrue(Social.actions(SEED).contains("ACTIVITIES_JOIN 3202"));
+
+		click(R.id.useractivitydetail_statusbar_comment);
+		PictureCommentView page = waitFor(PictureCommentView.class);
+		((EditText) page.findViewById(R.id.picturecommentactivity_editview)).setText("周三见");
+		click(R.id.picturecommentactivity_title_send_button);
+		waitForText(waitFor(UserActivityDetailView.class), "周三见");
+		assertEquals(View.VISIBLE, comments.getVisibility());
+		assertTrue(Social.comments("3202").contains("周三见"));
+	}
+}
