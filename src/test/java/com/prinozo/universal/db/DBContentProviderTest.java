@@ -1,12 +1,13 @@
 package com.prinozo.universal.db;
 
+import static com.prinozo.universal.ui.view.user.SocialUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,64 +16,85 @@ import org.robolectric.RobolectricTestRunner;
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
-import com.prinozo.universal.ui.view.listener.MyOnItemClickListener;
+import com.prinozo.universal.pb.PbUniversal;
+import com.prinozo.universal.ui.view.Detail3c;
+import com.prinozo.universal.ui.view.ListStyleView;
+import com.prinozo.universal.ui.view.user.SocialUi;
 
-/**
- * The local records of favourites, orders and joins (DBContentProvider over DBHelper's Content
- * table): what is added is found by its check, and the local lists of acts 4, 3 and 6 show it.
- */
 @RunWith(RobolectricTestRunner.class)
 public class DBContentProviderTest {
 
+	/** A content row as the lists hand it to a detail page (detail type 1: Detail3c). */
+	static DataBean content(int id, String title) throws Exception {
+		DataBean b = new DataBean();
+		b.setId(id);
+		b.setTitle(title);
+		b.setDescribe(title + "的摘要");
+		b.setActionType(-1);
+		b.setMyType(PbUniversal.PBCMD.PbAppPageContentCMD.getNumber());
+		b.setDetailPageType(1);
+		b.setDetailPageUrl("http://127.0.0.1:" + AppRunner.server().getPort() + "/page/" + id + ".html?id=" + id);
+		return b;
+	}
+
+	/** The titles the local list on screen shows, once it shows the expected ones. */
+	static void waitForList(final String expected) throws Exception {
+		AppRunner.waitFor("the local list " + expected, new Callable<Boolean>() {
+			public Boolean call() {
+				ListStyleView list = find(root(), ListStyleView.class);
+				List<String> titles = new ArrayList<String>();
+				for (Object o : list == null ? new ArrayList<Object>() : list.getViewBean().getListDataBean()) titles.add(((DataBean) o).getTitle());
+				return titles.toString().equals(expected);
+			}
+		});
+	}
+
+	// Job 38: the local records (filled by the legacy order, join and favourite replies) are listed on
+	// "本地记录": orders and joins from its list (acts 3 and 6), favourites from its cover flow (act 4).
+	// A row opens its content, and the list reloads when shown again.
 	@Test
-	public void favouriteOrderAndJoinAreAddedCheckedAndListed() throws Exception {
-		MainActivity main = AppRunner.start();
+	public void localOrdersJoinsAndFavouritesAreListed() throws Exception {
+		MainActivity main = SocialUi.start();
 		DBContentProvider db = DBContentProvider.getProvider(main);
+		db.addOrder(content(3106, "图书馆延长开放"));
+		db.addJoin(content(3108, "马拉松报名启动"));
+		db.addFavorite(content(3112, "博物馆新展开幕"));
+		tap("更多");
+		tapItem("本地记录");
+
+		tap("本地订购");
+		waitForList("[图书馆延长开放]");
+		tapItem("图书馆延长开放");
+		waitFor(Detail3c.class);
+		db.addOrder(content(3110, "菜价保持平稳"));
+		back();
+		waitForList("[图书馆延长开放, 菜价保持平稳]");
+		back();
+
+		tap("本地参与");
+		waitForList("[马拉松报名启动]");
+		back();
+		tapItem("本地收藏");
+		waitForList("[博物馆新展开幕]");
+		assertTrue(db.checkHasOrder(content(3110, "菜价保持平稳")));
+	}
+
+	// The rules the local lists rest on: each kind is found only by its own check, and a second
+	// favourite of the same content stays one record.
+	@Test
+	public void favouriteOrderAndJoinAreKeptApart() throws Exception {
+		DBContentProvider db = DBContentProvider.getProvider(AppRunner.start());
 		int id = (int) (System.nanoTime() & 0xfffffff);
-		DataBean fav = content(id, "收藏的活动"), order = content(id + 1, "下单的楼盘"), join = content(id + 2, "参加的活动");
+		DataBean fav = content(id, "收藏的活动" + id), order = content(id + 1, "下单的楼盘" + id), join = content(id + 2, "参加的活动" + id);
 		assertFalse(db.checkHasFavorite(fav));
 		assertTrue(db.addFavorite(fav) > 0 && db.addOrder(order) > 0 && db.addJoin(join) > 0);
 		assertTrue(db.checkHasFavorite(fav) && db.checkHasOrder(order) && db.checkHasJoin(join));
 		assertFalse(db.checkHasOrder(fav) || db.checkHasJoin(order) || db.checkHasFavorite(join));
-		// a second favourite of the same content stays one record
 		db.addFavorite(fav);
-		assertEquals(1, titles(db.getFavoriteList()).stream().filter(fav.getTitle()::equals).count());
-
-		List<DataBean> menu = Arrays.asList(act(4), act(3), act(6));
-		MyOnItemClickListener l = new MyOnItemClickListener(menu, main, null);
-		for (int i = 0; i < 3; i++) {
-			l.onItemClick(null, null, i, i);
-			AppRunner.idle(100);
-			List<String> page = new ArrayList<String>();
-			AppRunner.collect(main.mMainContainer.getCurrentPageView(), page);
-			DataBean shown = i == 0 ? fav : i == 1 ? order : join;
-			assertTrue(page.toString(), page.contains(shown.getTitle()));
-			for (DataBean other : new DataBean[] {fav, order, join}) {
-				assertTrue(other == shown || !page.contains(other.getTitle()));
-			}
+		int n = 0;
+		for (DataBean b : db.getFavoriteList()) {
+			n += fav.getTitle().equals(b.getTitle()) ? 1 : 0;
 		}
-	}
-
-	private static DataBean content(int id, String title) {
-		DataBean b = new DataBean();
-		b.setId(id);
-		b.setTitle(title + id);
-		b.setImageUrl("default");
-		return b;
-	}
-
-	private static DataBean act(int act) {
-		DataBean b = new DataBean();
-		b.setActionType(act);
-		b.setTitle("act " + act);
-		return b;
-	}
-
-	private static List<String> titles(List<DataBean> list) {
-		List<String> out = new ArrayList<String>();
-		for (DataBean b : list) {
-			out.add(b.getTitle());
-		}
-		return out;
+		assertEquals(1, n);
 	}
 }
