@@ -136,14 +136,9 @@ public final class AccountUi {
 		});
 	}
 
-	/**
-	 * Starts the app as a visitor: a test before may have signed in, and the stored login (kept by the app's
-	 * process-wide preferences) and the in-memory one outlive it, so both are cleared first.
-	 */
-	public static MainActivity startSignedOut() throws Exception {
-		if (MainActivity.sMainActivity != null) UserBean.getInstance().loginOutUser();
-		UserBean.getInstance().setGrantType(UserBean.GRANTTYPE_USER);
-		UserBean.getInstance().setLoginState(false);
+	/** Starts the app again after clearing the stored login, as logging out (act 8) does: a visitor's start. */
+	public static MainActivity restartSignedOut() throws Exception {
+		UserBean.getInstance().loginOutUser();
 		return AppRunner.start();
 	}
 

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,9 +26,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -78,13 +84,65 @@ public final class AppRunner {
 		return Integer.parseInt(m.group(1));
 	}
 
-	/** What the device grants an app of this target SDK at install, and a mounted SD card. */
-	public static void prepareDevice() {
+	/**
+	 * What the device grants an app of this target SDK at install, a mounted SD card and the phone's IMEI;
+	 * and a new process for the app.
+	 */
+	public static void prepareDevice() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		newProcess();
+	}
+
+	public static final String IMEI = "860000000001512";
+
+	/**
+	 * The app's process-wide static fields, class by class (package names after com.prinozo.universal; "=" marks
+	 * a field its class fills when it loads).
+	 */
+	private static final String[] PROCESS = { "activity.MainActivity sMainActivity IsFakeKeyDown",
+			"activity.WelcomeActivity mCfgLoaded", "app.UniversalApplication mServiceRunning", "app.UserRegister register",
+			"app.config.AppConfiger instance", "app.config.JsAndroidImp context onUploadCallback url jsMethodName jsId message",
+			"cache.data.DataLoader mInstance", "cache.image.FileCache fileCache", "cache.image.ImageLoader instance",
+			"db.DBContentProvider provider", "pull.PullConfigerBean instance", "pull.MessageParser mInstance",
+			"task.common.ThreadPoolService instance", "ui.login.UserBean =mInstance", "ui.login.UserManager sInstance",
+			"ui.view.GateShopHomeView mLocClient mIsNavigating mInstance mNavPoint", "ui.view.LocationView mInstance",
+			"ui.view.user.PictureCommentView sInstance", "ui.view.user.UserCircleView sInstance",
+			"ui.view.user.DataTempStore instance", "util.ConfigurationManager sInstance", "util.HttpUtils instance",
+			"util.SaveEcommerceHomeView$SaveEcommerceHomeViewHolder =saveEcommerceHomeView",
+			"util.Utils$DevUtil screenWidth screenHeight screenDensity devIMEI", "weibo.sina.Weibo sInstance",
+			"/com.talrezo.mobile.android.sdk.GPSRecorder instance mainHandler" };
+
+	/**
+	 * On a device each start of the app is a new process, while the tests of a JVM share one: the app's
+	 * process-wide fields get the values a new process gives them (the thread pools they held stop taking work).
+	 * What the app stored (preferences, files) stays, as it does on a device.
+	 */
+	private static void newProcess() throws Exception {
+		for (String line : PROCESS) {
+			String[] w = line.split(" ");
+			Class<?> c = Class.forName(w[0].startsWith("/") ? w[0].substring(1) : "com.prinozo.universal." + w[0]);
+			for (int i = 1; i < w.length; i++) {
+				Field f = c.getDeclaredField(w[i].replace("=", ""));
+				f.setAccessible(true);
+				Object old = f.get(null);
+				for (Field g : old == null ? new Field[0] : old.getClass().getDeclaredFields()) {
+					if (ExecutorService.class.isAssignableFrom(g.getType()) && !Modifier.isStatic(g.getModifiers())) {
+						g.setAccessible(true);
+						((ExecutorService) g.get(old)).shutdown();
+					}
+				}
+				Constructor<?> made = w[i].startsWith("=") ? f.getType().getDeclaredConstructor() : null;
+				if (made != null) {
+					made.setAccessible(true);
+				}
+				f.set(null, made != null ? made.newInstance() : f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
+			}
+		}
 	}
 
 	/** Runs the main looper and lets background threads work until the condition holds. */

@@ -19,7 +19,6 @@ import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.pb.PbUniversal;
 import com.prinozo.universal.ui.view.Detail3c;
 import com.prinozo.universal.ui.view.ListStyleView;
-import com.prinozo.universal.ui.view.user.SocialUi;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBContentProviderTest {
@@ -54,7 +53,7 @@ public class DBContentProviderTest {
 	// A row opens its content, and the list reloads when shown again.
 	@Test
 	public void localOrdersJoinsAndFavouritesAreListed() throws Exception {
-		MainActivity main = SocialUi.start();
+		MainActivity main = AppRunner.start();
 		DBContentProvider db = DBContentProvider.getProvider(main);
 		db.addOrder(content(3106, "图书馆延长开放"));
 		db.addJoin(content(3108, "马拉松报名启动"));

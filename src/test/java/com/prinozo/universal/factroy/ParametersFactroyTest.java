@@ -26,7 +26,7 @@ public class ParametersFactroyTest {
 	private Context ctx;
 
 	@Before
-	public void config() {
+	public void config() throws Exception {
 		AppRunner.prepareDevice();
 		ctx = RuntimeEnvironment.getApplication();
 		WelcomeActivity.initAppConfigerByReadIniFile(ctx);

@@ -2,7 +2,6 @@ package com.prinozo.universal.task.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.google.protobuf.GeneratedMessage;
 import com.prinozo.universal.AppRunner;
@@ -36,7 +34,6 @@ public class HttpClientExecutorTest {
 	@Before
 	public void start() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000001512");
 		AppRunner.start();
 	}
 

@@ -56,7 +56,7 @@ public class AccountTest {
 	@Test
 	public void passwordLogin() throws Exception {
 		Accounts.addUser("13900002501", "pw2501", true);
-		startSignedOut();
+		AppRunner.start();
 		openLogin();
 		for (int id : new int[] {R.id.user_login_view_register_btn, R.id.user_login_view_login_by_sina_btn, R.id.user_login_view_login_by_qq_btn}) {
 			assertEquals(View.VISIBLE, view(id).getVisibility());
@@ -76,7 +76,7 @@ public class AccountTest {
 	@Test
 	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
 		Accounts.addUser("13900002502", "pw2502", true);
-		startSignedOut();
+		AppRunner.start();
 		openLogin();
 		tap(R.id.user_login_view_login_btn);
 		assertEquals("用户名不能为空", toast());
@@ -96,7 +96,8 @@ public class AccountTest {
 	public void weiboLogin() throws Exception {
 		String[][] ways = {{"T_TENCENT", "qq2601"}, {"T_SINA", "sina2601"}};
 		for (String[] w : ways) {
-			startSignedOut();
+			if (w == ways[0]) AppRunner.start();
+			else restartSignedOut();
 			openLogin();
 			tap(w[0].equals("T_SINA") ? R.id.user_login_view_login_by_sina_btn : R.id.user_login_view_login_by_qq_btn);
 			AlertDialog auth = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,7 +120,7 @@ public class AccountTest {
 	@Test
 	public void registerAndResetByPhone() throws Exception {
 		final String phone = "13900002701";
-		startSignedOut();
+		AppRunner.start();
 		openLogin();
 		tap(R.id.user_login_view_register_btn);
 		sendCodeAndSubmit(phone, "pw2701");
@@ -132,7 +133,7 @@ public class AccountTest {
 		assertEquals(phone, Accounts.userOf(UserBean.getInstance().getMyToken()));
 		assertTrue(UserBean.getInstance().getLoginState());
 
-		startSignedOut();
+		restartSignedOut();
 		openLogin();
 		tap(R.id.user_login_view_forget_btn);
 		waitText("找回密码");
@@ -150,7 +151,7 @@ public class AccountTest {
 	public void resetRefusesEmptyAndWrongCode() throws Exception {
 		String phone = "13900002702";
 		Accounts.addUser(phone, "pw2702", true);
-		startSignedOut();
+		AppRunner.start();
 		openLogin();
 		tap(R.id.user_login_view_forget_btn);
 		String sent = requestCode(phone);
@@ -193,7 +194,7 @@ public class AccountTest {
 	public void completeProfile() throws Exception {
 		final String name = "13900002801";
 		Accounts.addUser(name, "pw2801", false);
-		MainActivity main = startSignedOut();
+		MainActivity main = AppRunner.start();
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(30.25);
 		here.setLongitude(120.125);
@@ -258,7 +259,7 @@ public class AccountTest {
 	public void completeProfileRefusesEmptyRequiredField() throws Exception {
 		String name = "13900002802";
 		Accounts.addUser(name, "pw2802", false);
-		startSignedOut();
+		AppRunner.start();
 		signIn(name, "pw2802");
 		waitText("性别");
 		tap(R.id.user_expand_view_submit);
@@ -271,7 +272,7 @@ public class AccountTest {
 	@Test
 	public void logout() throws Exception {
 		Accounts.addUser("13900003001", "pw3001", true);
-		startSignedOut();
+		AppRunner.start();
 		signIn("13900003001", "pw3001");
 		tap("退出登录");
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -294,7 +295,7 @@ public class AccountTest {
 	@Test
 	public void expiredTokenRenewedThenLoginAsked() throws Exception {
 		Accounts.addUser("13900003201", "pw3201", true);
-		startSignedOut();
+		AppRunner.start();
 		signIn("13900003201", "pw3201");
 		Accounts.expire(UserBean.getInstance().getMyToken());
 		int anon = Accounts.anonTokens();

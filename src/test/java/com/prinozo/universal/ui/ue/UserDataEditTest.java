@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.view.support.WheelView;
 import com.prinozo.universal1512.R;
@@ -46,7 +47,7 @@ public class UserDataEditTest {
 
 	private static MainActivity openEditor(String name, String password) throws Exception {
 		Accounts.addUser(name, password, true);
-		MainActivity main = startSignedOut();
+		MainActivity main = AppRunner.start();
 		signIn(name, password);
 		tap("编辑资料");
 		waitFor("the profile editor", new Callable<Boolean>() {

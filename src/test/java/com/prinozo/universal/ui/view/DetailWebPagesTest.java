@@ -36,13 +36,9 @@ public class DetailWebPagesTest {
 		WebView web = d1.findViewById(R.id.detail1c_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
 		assertNotNull(shadowOf(web).getJavascriptInterface("universal"));
-		// favourite while signed out asks to sign in (a user signed in by an earlier test of this JVM
-		// is asked nothing); signed in, the server records it and the icon turns
-		boolean signedIn = UserBean.getInstance().getLoginState();
+		// favourite while signed out asks to sign in; signed in, the server records it and the icon turns
 		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
-		if (!signedIn) {
-			signIn();
-		}
+		signIn();
 		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
 		pressed(d1.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
 		Screen.tap(d1.findViewById(R.id.detail1c_join));

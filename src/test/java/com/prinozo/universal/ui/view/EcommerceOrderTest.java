@@ -90,7 +90,7 @@ public class EcommerceOrderTest {
 		fix.setLongitude(120.164);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		EcommerceScreens.start();
+		AppRunner.start();
 		ListView list = EcommerceShopTest.openDigitalCategory();
 		list.setSelection(3);
 		waitShown("蓝牙音箱");
@@ -127,7 +127,7 @@ public class EcommerceOrderTest {
 	public void onlinePaymentIsSettledOnlyWhenTheUserConfirmsOnThePaymentPage() throws Exception {
 		int uid = user("13915000046");
 		EcommerceState.address(server(), uid, "湖滨路18号", "李四", "13915000046");
-		EcommerceScreens.start();
+		AppRunner.start();
 		openPromoted("无线耳机限时特惠", "立即购买");
 		buyAndFillIn("13915000046", "立即购买", "￥399.0");
 		waitShown("湖滨路18号");
@@ -152,7 +152,7 @@ public class EcommerceOrderTest {
 	@Test
 	public void payStatusPageListsTheOrderAndGoesThreePagesBackOnce() throws Exception {
 		int uid = user("13915000047");
-		EcommerceScreens.start();
+		AppRunner.start();
 		openPromoted("积分换保温杯", "立即兑换");
 		buyAndFillIn("13915000047", "立即兑换", "不锈钢保温杯");
 		tap("提交订单");
@@ -192,7 +192,7 @@ public class EcommerceOrderTest {
 		EcommerceState.order(server(), uid, 5003, 1, "2", false);
 		String underway = EcommerceState.order(server(), uid, 5002, 1, "1", true);
 		String done = EcommerceState.order(server(), uid, 5202, 1, "9", true);
-		EcommerceScreens.start();
+		AppRunner.start();
 		tab("我的");
 		waitShown("我的订单");
 		tap("我的订单");
@@ -226,7 +226,7 @@ public class EcommerceOrderTest {
 	@Test
 	public void anOrderOfRealGoodsNeedsAddressNameAndPhone() throws Exception {
 		int uid = user("13915000145");
-		EcommerceScreens.start();
+		AppRunner.start();
 		openPromoted("无线耳机限时特惠", "立即购买");
 		buyAndFillIn("13915000145", "立即购买", "￥399.0");
 		tap("提交订单");
@@ -247,7 +247,7 @@ public class EcommerceOrderTest {
 	public void anOrderInPointsFailsWhenThePointsFallShort() throws Exception {
 		int uid = user("13915000147");
 		EcommerceState.cartLine(server(), uid, 5201, 1);
-		EcommerceScreens.start();
+		AppRunner.start();
 		openPromoted("积分换保温杯", "立即兑换");
 		buyAndFillIn("13915000147", "立即兑换", "600.0");
 		assertTrue(screen(), screen().contains("备注：, 所需积分：, 600.0, 提交订单"));

@@ -36,12 +36,6 @@ final class EcommerceScreens {
 	private EcommerceScreens() {
 	}
 
-	/** AppRunner.start(), signed out: the stored login of an earlier test is cleared first, as logging out (act 8) does. */
-	static void start() throws Exception {
-		if (MainActivity.sMainActivity != null) UserBean.getInstance().loginOutUser();
-		AppRunner.start();
-	}
-
 	static BackendServer server() throws Exception {
 		return AppRunner.server();
 	}

@@ -65,7 +65,7 @@ public class EcommerceShopTest {
 
 	@Test
 	public void categoryListShowsFiveProductsThenFiveMoreOnScroll() throws Exception {
-		EcommerceScreens.start();
+		AppRunner.start();
 		final ListView list = openDigitalCategory();
 		assertEquals(5, list.getCount());
 		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, 399.00"));
@@ -88,7 +88,7 @@ public class EcommerceShopTest {
 	@Test
 	public void productDetailTakesFavouriteShowsCommentsAndPicturesSharesAndBuys() throws Exception {
 		final int uid = user("13915000042");
-		EcommerceScreens.start();
+		AppRunner.start();
 		EcommerceScreens.openPromoted("无线耳机限时特惠", "立即购买");
 		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, ￥399.00, 销量, 0, 收藏, 0, 评论, (1)"));
 
@@ -126,7 +126,7 @@ public class EcommerceShopTest {
 
 	@Test
 	public void descriptionShowsTheProductsTextAndPictures() throws Exception {
-		EcommerceScreens.start();
+		AppRunner.start();
 		EcommerceScreens.openPromoted("无线耳机限时特惠", "立即购买");
 		tap(R.id.goods_desc_layout);
 		waitFor(EcommerceGoodsDescView.class);
@@ -156,7 +156,7 @@ public class EcommerceShopTest {
 
 	/** Signs in, then 我的, 购物车 (a page of act 152): the cart, once its lines show. */
 	static void openCart(String phone, String line) throws Exception {
-		EcommerceScreens.start();
+		AppRunner.start();
 		signIn(phone, true);
 		tab("我的");
 		waitShown("购物车");

@@ -2,7 +2,6 @@ package com.prinozo.universal.ui.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ public final class GateShops {
 	}
 
 	public static Activity open() throws Exception {
-		// the view is one per process; a test's app gets its own
-		for (String f : new String[] { "mInstance", "mIsNavigating" }) {
-			Field field = GateShopHomeView.class.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, f.equals("mInstance") ? null : Boolean.FALSE);
-		}
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(LAT);
 		fix.setLongitude(LON);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +34,6 @@ public class LocationViewTest {
 	// bubble, whose button draws a route from here; a distance button keeps the shops within 2 km.
 	@Test
 	public void mapShowsShopsBubbleRouteAndDistance() throws Exception {
-		Field one = LocationView.class.getDeclaredField("mInstance");
-		one.setAccessible(true);
-		one.set(null, null); // the singleton of an earlier test belongs to that test's application
 		final MainActivity main = AppRunner.start();
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -3,19 +3,16 @@ package com.prinozo.universal.ui.view;
 import static com.prinozo.universal.AccountUi.*;
 import static com.prinozo.universal.AppRunner.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.app.UserRegister;
 import com.prinozo.universal.bean.User;
@@ -29,9 +26,7 @@ public class LoginViewTest {
 
 	@Test
 	public void checkInWithNameAndPhone() throws Exception {
-		// a phone: the check-in sends the device's IMEI
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000031001");
-		MainActivity main = startSignedOut();
+		MainActivity main = AppRunner.start();
 		tap("我的");
 		tap("会员签到");
 		waitFor("the check-in page", new Callable<Boolean>() {

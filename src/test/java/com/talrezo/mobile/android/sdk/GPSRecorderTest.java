@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -31,10 +30,6 @@ public class GPSRecorderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the recorder is one per process; a test's app gets its own
-		Field f = GPSRecorder.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		AppRunner.server();
 		AppRunner.prepareDevice();
 		app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpEntity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import com.prinozo.universal.pull.PullService;
 import com.prinozo.universal.pull.PullSettingsView;
 import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.login.UserManager;
-import com.prinozo.universal.util.ConfigurationManager;
 import com.prinozo.universal.util.HttpUtils;
 
 /** The JSON API: the app's requests (RequestParams, Requestor, UserManager, HttpUtils for push) and the server stand-in's answers. */
@@ -37,7 +35,7 @@ import com.prinozo.universal.util.HttpUtils;
 public class RequestorTest {
 
 	private MainActivity main;
-	private final UserBean user = UserBean.getInstance();
+	private UserBean user;
 
 	/** The status a reply was routed by, and its result when it has one. */
 	static final class Got extends ResultCallbackAction {
@@ -88,14 +86,7 @@ public class RequestorTest {
 	@Before
 	public void start() throws Exception {
 		main = AppRunner.start();
-	}
-
-	@After
-	public void signOut() {
-		user.setLoginState(false);
-		user.setGrantType("client");
-		user.setMyToken("");
-		ConfigurationManager.getInstance(main).clearData();
+		user = UserBean.getInstance();
 	}
 
 	void signIn(String name, String password) throws Exception {

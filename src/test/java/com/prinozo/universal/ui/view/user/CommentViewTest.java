@@ -54,7 +54,7 @@ public class CommentViewTest {
 	@Test
 	public void likeAndReplyToAComment() throws Exception {
 		Social.comment(UserCircleViewTest.CIRCLE, "周末有人去湖边吗");
-		SocialUi.start();
+		AppRunner.start();
 		loginFromCircle();
 		CommentView row = row("周末有人去湖边吗");
 		final String id = row.getComment().getId();

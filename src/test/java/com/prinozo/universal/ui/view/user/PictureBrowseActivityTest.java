@@ -43,7 +43,7 @@ public class PictureBrowseActivityTest {
 	@Test
 	public void browseTheSecondPictureOfAComment() throws Exception {
 		Social.comment(UserCircleViewTest.CIRCLE, "湖边的两张照片", png(64, 48), png(80, 40));
-		SocialUi.start();
+		AppRunner.start();
 		tap("我的");
 		tap("评论圈");
 		CommentView row = CommentViewTest.row("湖边的两张照片");

@@ -30,19 +30,6 @@ public final class SocialUi {
 	private SocialUi() {
 	}
 
-	/**
-	 * Starts the app logged out: a test before may have logged in, and both the stored login (in the app's
-	 * process-wide preferences) and the in-memory one outlive it, so both are cleared first.
-	 */
-	public static MainActivity start() throws Exception {
-		if (MainActivity.sMainActivity != null) {
-			UserBean.getInstance().loginOutUser();
-		}
-		UserBean.getInstance().setGrantType(UserBean.GRANTTYPE_USER);
-		UserBean.getInstance().setLoginState(false);
-		return AppRunner.start();
-	}
-
 	public static View root() {
 		return MainActivity.sMainActivity.getWindow().getDecorView();
 	}

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal1512.R;
 
@@ -17,7 +18,7 @@ public class UserActionRecordViewTest {
 	// favourites), and its row opens the activity again (act 81).
 	@Test
 	public void favouritesListTheLikedActivity() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("分类");
 		tap("精彩活动");
 		tapItem("亲子烘焙体验课");

@@ -43,7 +43,7 @@ public class UserActionUtilsTest {
 	// recorded on the server, its tip shows, and the page's status lights both icons.
 	@Test
 	public void favouriteAndJoinAfterTheLogin() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("分类");
 		tap("热门推荐");
 		tapItem("周末天气晴好");
@@ -71,7 +71,7 @@ public class UserActionUtilsTest {
 	// favourite, and a share to Sina weibo of an activity.
 	@Test
 	public void theOtherPagesRecordTheirActions() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		loginFromCircle();
 		tap("分类");
 		tap("热门推荐");
@@ -122,7 +122,7 @@ public class UserActionUtilsTest {
 	// Logged out, every action opens the login dialog instead and nothing reaches the server.
 	@Test
 	public void actionsWhileLoggedOutOpenTheLogin() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("我的");
 		tap("评论圈");
 		CommentView row = waitFor(CommentView.class);

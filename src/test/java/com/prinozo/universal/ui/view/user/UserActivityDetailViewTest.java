@@ -33,7 +33,7 @@ public class UserActivityDetailViewTest {
 	// like, join and a comment each reach the server and show in their panel and icons.
 	@Test
 	public void likeJoinAndCommentOnAnActivity() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("分类");
 		tap("精彩活动");
 		waitFor(UserActivitiesListView.class);

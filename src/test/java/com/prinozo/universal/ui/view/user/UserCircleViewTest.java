@@ -57,7 +57,7 @@ public class UserCircleViewTest {
 
 	/** The comment page of the circle, logged in. */
 	static PictureCommentView openCommentPage() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		loginFromCircle();
 		click(R.id.title_user_comment_img);
 		return waitFor(PictureCommentView.class);
@@ -91,7 +91,7 @@ public class UserCircleViewTest {
 	public void commentWithAPictureFromTheGallery() throws Exception {
 		File pic = picture("DCIM/Camera/latte.jpg", 0xff8d6e63);
 		DeviceMediaStore.install(pic);
-		MainActivity main = SocialUi.start();
+		MainActivity main = AppRunner.start();
 		tap("我的");
 		tap("评论圈");
 		waitFor(CommentView.class);
@@ -172,7 +172,7 @@ public class UserCircleViewTest {
 	@Test
 	public void pullReloadsAndTheBottomLoadsTheNextPage() throws Exception {
 		for (int i = 1; i <= 11; i++) Social.comment(CIRCLE, "第" + i + "条");
-		SocialUi.start();
+		AppRunner.start();
 		tap("我的");
 		tap("评论圈");
 		final UserCircleView circle = waitFor(UserCircleView.class);

@@ -38,7 +38,7 @@ public class UserHeadViewTest {
 	// profile rows (the server's card for the token), in the first container by their order.
 	@Test
 	public void cardShowsTheVisitorThenTheLoggedInUser() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("我的");
 		UserHeadView card = waitFor(UserHeadView.class);
 		waitForText(card, "未登录");
