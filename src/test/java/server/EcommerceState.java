@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * What the e-commerce tests read of the server stand-in's state, as plain text: a signed-up user,
  * their cart lines, orders, points and favourites.
@@ -64,6 +66,14 @@ public final class EcommerceState {
 			for (Data.Action a : s.data.actions) if (a.user.id == user && a.type.equals(type)) out.add(a.target);
 		}
 		return out;
+	}
+
+	/** A product's sales, favourites and comments as the server counts them now, as its detail page shows them. */
+	public static String counts(BackendServer s, int product) {
+		synchronized (s.data) {
+			JSONObject p = s.data.product(s.data.products.get(product), "", false);
+			return "销量, " + p.getString("orderCount") + ", 收藏, " + p.getString("favCount") + ", 评论, (" + p.getString("commentCount") + ")";
+		}
 	}
 
 	/** Puts a product in the user's cart. */

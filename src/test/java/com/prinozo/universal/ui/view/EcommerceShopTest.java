@@ -90,7 +90,8 @@ public class EcommerceShopTest {
 		final int uid = user("13915000042");
 		AppRunner.start();
 		EcommerceScreens.openPromoted("无线耳机限时特惠", "立即购买");
-		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, ￥399.00, 销量, 0, 收藏, 0, 评论, (1)"));
+		// other tests of this JVM may have bought or favoured it
+		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, ￥399.00, " + EcommerceState.counts(server(), 5001)));
 
 		tap(R.id.collect_btn);
 		signIn("13915000042", false);

@@ -41,12 +41,20 @@ public class Gallery1StyleViewTest {
 		int before = pager.getCurrentItem();
 		AppRunner.idle(4000);
 		assertNotEquals(before, pager.getCurrentItem());
-		assertEquals(pager.getCurrentItem(), dot(indicator));
+		settled(pager, indicator, pager.getCurrentItem());
 
 		int other = (pager.getCurrentItem() + 1) % 3;
 		pager.setCurrentItem(other);
-		AppRunner.idle(100);
-		assertEquals(other, dot(indicator));
+		settled(pager, indicator, other);
+	}
+
+	/** The pager's slide, drawn frame by frame as a screen does: once it ends, the indicator fills the page's dot. */
+	private static void settled(final ViewPager pager, CirclePageIndicator indicator, final int page) throws Exception {
+		AppRunner.waitFor("the slide to page " + page, () -> {
+			pager.computeScroll();
+			return pager.getScrollX() == page * pager.getWidth();
+		});
+		assertEquals(page, dot(indicator));
 	}
 
 	/** Which of the indicator's dots it fills: it draws each page's dot, then the filled one. */

@@ -17,7 +17,7 @@ import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.ListImageView;
-import com.prinozo.universal.ui.view.SearchView;
+import com.prinozo.universal.ui.view.LocationView;
 
 /** Job 9: a tapped item opens the page its catalogue names. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +38,9 @@ public class MyOnClickListenerTest {
 
 		// a catalogue of another page (next page type 0): that page with its own views
 		main.mMainContainer.back();
-		((View) Screen.text(home, "高级搜索").getParent()).performClick();
-		PageView search = waitForPage("高级搜索");
-		assertSame(home, search.mPrePageView);
-		assertNotNull(find(search, SearchView.class));
+		((View) Screen.text(home, "门店地图").getParent()).performClick();
+		PageView map = waitForPage("门店地图");
+		assertSame(home, map.mPrePageView);
+		assertNotNull(find(map, LocationView.class));
 	}
 }
