@@ -9,10 +9,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.login.UserBean;
@@ -50,18 +48,8 @@ public final class AccountUi {
 
 	public static View find(String text) {
 		for (View r : roots()) {
-			View v = find(r, text);
+			View v = AppRunner.find(r, text);
 			if (v != null) return v;
-		}
-		return null;
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
 		}
 		return null;
 	}

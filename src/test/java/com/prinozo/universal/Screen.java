@@ -6,8 +6,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Assume;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -36,37 +34,6 @@ public final class Screen {
 			}
 		});
 		return page();
-	}
-
-	/** The first view of the class in the tree. */
-	public static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	/** The visible text view showing the text, or null. */
-	public static TextView text(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = text(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** The server stand-in's state along a path of field names, e.g. state("app"). */

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 
 import com.prinozo.universal.AppRunner;
-import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.pb.PbUniversal.*;
 import com.prinozo.universal.pb.PbUniversalBasic.PbAppPage;
@@ -58,7 +57,7 @@ public class UnZipDataFactroyTest {
 
 	static Dialog loginDialog() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && Screen.find(d.getWindow().getDecorView(), UserLoginView.class) != null) {
+			if (d.isShowing() && AppRunner.find(d.getWindow().getDecorView(), UserLoginView.class) != null) {
 				return d;
 			}
 		}

@@ -44,7 +44,7 @@ public class PageViewTest {
 	public void backWalksTheHistoryThenTwiceExits() throws Exception {
 		final MainActivity main = AppRunner.start();
 		PageView home = waitForPage("首页");
-		((View) Screen.text(home, "精彩活动").getParent()).performClick();
+		((View) AppRunner.find(home, "精彩活动").getParent()).performClick();
 		waitForPage("精彩活动");
 
 		back(main);

@@ -21,12 +21,12 @@ import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.view.user.UserCircleView;
 import com.prinozo.universal1512.R;
 
-/** Job 13: the detail web pages (Detail1c, 2c, 3c) and their favourite, join, order and comment buttons. */
+/** Job 13: the detail web pages (Detail1c, 2c, 3c) and their favourite, order and comment buttons (Detail1c's favourite and join: UserActionUtilsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailWebPagesTest {
 
 	@Test
-	public void detailPagesLoadTheContentPageAndRecordFavouriteJoinOrderAndOpenComments() throws Exception {
+	public void detailPagesLoadTheContentPageAndRecordFavouriteOrderAndOpenComments() throws Exception {
 		MainActivity main = AppRunner.start();
 		Screen.tap("更多");
 		Screen.open("样式展示");
@@ -36,13 +36,6 @@ public class DetailWebPagesTest {
 		WebView web = d1.findViewById(R.id.detail1c_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
 		assertNotNull(shadowOf(web).getJavascriptInterface("universal"));
-		// favourite while signed out asks to sign in; signed in, the server records it and the icon turns
-		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
-		signIn();
-		Screen.tap(d1.findViewById(R.id.detail1c_favorites));
-		pressed(d1.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
-		Screen.tap(d1.findViewById(R.id.detail1c_join));
-		pressed(d1.findViewById(R.id.detail1c_join_img), R.drawable.menu_join_press);
 		// comment: the comment circle of this content
 		Screen.open(d1.findViewById(R.id.detail1c_comment));
 		Screen.view(UserCircleView.class);
@@ -53,6 +46,9 @@ public class DetailWebPagesTest {
 		// 马拉松报名启动 (detail type 0): Detail2c, order
 		Screen.open("马拉松报名启动");
 		Detail2c d2 = Screen.view(Detail2c.class);
+		// an order while signed out asks to sign in; signed in, the icon turns
+		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
+		signIn();
 		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
 		pressed(d2.findViewById(R.id.detail2c_shoping_img), R.drawable.menu_shopping_press);
 		main.mMainContainer.back();

@@ -70,7 +70,8 @@ public class EcommerceShopTest {
 		assertEquals(5, list.getCount());
 		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, 399.00"));
 		assertSame(page(), SaveEcommerceHomeView.inStance().getE_homeview());
-		list.smoothScrollToPosition(4);
+		// the user drags the list up to its end
+		for (int i = 0; i < 5 && list.getCount() < 7; i++) Screen.drag(list, 100, 300, 20);
 		AppRunner.waitFor("the next page", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() == 7;

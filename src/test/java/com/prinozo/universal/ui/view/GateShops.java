@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal1512.R;
@@ -50,18 +49,9 @@ public final class GateShops {
 	}
 
 	/** Taps the (clickable ancestor of the) visible text, waiting for it to show. */
-	public static void click(final Activity a, final String text) throws Exception {
-		AppRunner.waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return find(a.getWindow().getDecorView(), text) != null;
-			}
-		});
-		View v = find(a.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		AppRunner.idle(100);
+	public static void click(Activity a, String text) throws Exception {
+		AppRunner.waitText(a, text);
+		AppRunner.tap(a, text);
 	}
 
 	/** The shown view of this id (pages left behind may still hold one). */
@@ -72,24 +62,6 @@ public final class GateShops {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = shown(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	public static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
 				if (f != null) {
 					return f;
 				}

@@ -1,6 +1,6 @@
 package com.prinozo.universal.ui.view;
 
-import static com.prinozo.universal.Screen.find;
+import static com.prinozo.universal.AppRunner.find;
 import static com.prinozo.universal.Screen.waitForPage;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,6 @@
 package com.prinozo.universal.ui.view.listener;
 
-import static com.prinozo.universal.Screen.find;
+import static com.prinozo.universal.AppRunner.find;
 import static com.prinozo.universal.Screen.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.view.View;
 
 import com.prinozo.universal.AppRunner;
-import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.ListImageView;
@@ -29,7 +28,7 @@ public class MyOnClickListenerTest {
 		PageView home = waitForPage("首页");
 
 		// a content catalogue (next page type 1): its first page of contents, 5 a page
-		((View) Screen.text(home, "新闻资讯").getParent()).performClick();
+		((View) find(home, "新闻资讯").getParent()).performClick();
 		PageView list = waitForPage("新闻资讯");
 		assertSame(home, list.mPrePageView);
 		ListImageView v = find(list, ListImageView.class);
@@ -38,7 +37,7 @@ public class MyOnClickListenerTest {
 
 		// a catalogue of another page (next page type 0): that page with its own views
 		main.mMainContainer.back();
-		((View) Screen.text(home, "门店地图").getParent()).performClick();
+		((View) find(home, "门店地图").getParent()).performClick();
 		PageView map = waitForPage("门店地图");
 		assertSame(home, map.mPrePageView);
 		assertNotNull(find(map, LocationView.class));

@@ -1,6 +1,6 @@
 package com.prinozo.universal.ui.view.support;
 
-import static com.prinozo.universal.Screen.find;
+import static com.prinozo.universal.AppRunner.find;
 import static com.prinozo.universal.Screen.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,17 +31,17 @@ public class GuiderBarTest {
 		assertSame(bar.getChildAt(0), bar.getCurrentGuider());
 
 		bar.getChildAt(1).performClick();
-		assertNotNull(Screen.text(waitForPage("分类"), "楼盘展示"));
+		assertNotNull(find(waitForPage("分类"), "楼盘展示"));
 		assertSame(bar.getChildAt(1), bar.getCurrentGuider());
 
 		// the "more" tab (more=1) asks for the more-content list and shows its menu
 		bar.getChildAt(4).performClick();
 		AppRunner.waitFor("the more menu", new Callable<Boolean>() {
 			public Boolean call() {
-				return Screen.text(Screen.page(), "关于我们") != null;
+				return find(Screen.page(), "关于我们") != null;
 			}
 		});
-		assertNotNull(Screen.text(Screen.page(), "样式展示"));
+		assertNotNull(find(Screen.page(), "样式展示"));
 	}
 
 	@Test

@@ -53,19 +53,7 @@ public final class SocialUi {
 
 	/** The visible text view under v showing exactly the text, or null. */
 	public static TextView text(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = text(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
+		return (TextView) AppRunner.find(v, text);
 	}
 
 	/** The visible views of the class under v, in layout order. */
