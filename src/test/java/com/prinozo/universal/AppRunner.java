@@ -98,10 +98,10 @@ public final class AppRunner {
 		newProcess();
 	}
 
-	public static final String IMEI = "860000000001512";
+	private static final String IMEI = "860000000001512";
 
 	/**
-	 * The app's process-wide static fields, class by class (package names after com.prinozo.universal; "=" marks
+	 * The app's process-wide static fields, class by class (names after com.prinozo.universal unless whole; "=" marks
 	 * a field its class fills when it loads).
 	 */
 	private static final String[] PROCESS = { "activity.MainActivity sMainActivity IsFakeKeyDown",
@@ -115,7 +115,7 @@ public final class AppRunner {
 			"ui.view.user.DataTempStore instance", "util.ConfigurationManager sInstance", "util.HttpUtils instance",
 			"util.SaveEcommerceHomeView$SaveEcommerceHomeViewHolder =saveEcommerceHomeView",
 			"util.Utils$DevUtil screenWidth screenHeight screenDensity devIMEI", "weibo.sina.Weibo sInstance",
-			"/com.talrezo.mobile.android.sdk.GPSRecorder instance mainHandler" };
+			"com.talrezo.mobile.android.sdk.GPSRecorder instance mainHandler" };
 
 	/**
 	 * On a device each start of the app is a new process, while the tests of a JVM share one: the app's
@@ -125,7 +125,7 @@ public final class AppRunner {
 	private static void newProcess() throws Exception {
 		for (String line : PROCESS) {
 			String[] w = line.split(" ");
-			Class<?> c = Class.forName(w[0].startsWith("/") ? w[0].substring(1) : "com.prinozo.universal." + w[0]);
+			Class<?> c = Class.forName(w[0].startsWith("com.") ? w[0] : "com.prinozo.universal." + w[0]);
 			for (int i = 1; i < w.length; i++) {
 				Field f = c.getDeclaredField(w[i].replace("=", ""));
 				f.setAccessible(true);

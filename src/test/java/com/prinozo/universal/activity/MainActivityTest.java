@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -137,28 +139,31 @@ public class MainActivityTest {
 		return f;
 	}
 
-	static int count(String message) {
-		int n = 0;
+	/**
+	 * The shown alert dialogs of this test's app with the message (a thread of an earlier test's app, which on a
+	 * device would have ended with its process, may still show one on that app's activity).
+	 */
+	static List<AlertDialog> dialogs(String message) {
+		List<AlertDialog> out = new ArrayList<AlertDialog>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-				n++;
+			if (d instanceof AlertDialog && d.getContext().getApplicationContext() == RuntimeEnvironment.getApplication()
+					&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				out.add((AlertDialog) d);
 			}
 		}
-		return n;
+		return out;
+	}
+
+	static int count(String message) {
+		return dialogs(message).size();
 	}
 
 	static AlertDialog waitForDialog(final String message) throws Exception {
-		final AlertDialog[] found = new AlertDialog[1];
 		AppRunner.waitFor("the dialog: " + message, new Callable<Boolean>() {
 			public Boolean call() {
-				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					if (d.isShowing() && d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-						found[0] = (AlertDialog) d;
-					}
-				}
-				return found[0] != null;
+				return !dialogs(message).isEmpty() && dialogs(message).get(0).isShowing();
 			}
 		});
-		return found[0];
+		return dialogs(message).get(0);
 	}
 }

@@ -83,10 +83,10 @@ public class ListViewsTest {
 		AppRunner.waitFor("first page", () -> list.getAdapter().getCount() == 5);
 		Screen.drag(list, 100, 300, 20);
 		AppRunner.waitFor("pages 2 and 3", () -> list.getAdapter().getCount() == 12);
-		Screen.drag(list, 100, 300, 20);
+		for (int i = 0; i < 5 && list.getLastVisiblePosition() < 11; i++) Screen.drag(list, 100, 300, 20);
 		AppRunner.idle(1000);
 		assertEquals(12, list.getAdapter().getCount());
-		// the last row is the last news of page 3
+		// the last row, at the list's end, is the last news of page 3
 		Screen.open(list.getChildAt(list.getChildCount() - 1));
 		Screen.view(Detail3c.class);
 		assertTrue(Screen.texts().contains("博物馆新展开幕"));

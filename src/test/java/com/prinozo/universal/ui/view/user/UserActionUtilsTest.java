@@ -43,6 +43,8 @@ public class UserActionUtilsTest {
 	// recorded on the server, its tip shows, and the page's status lights both icons.
 	@Test
 	public void favouriteAndJoinAfterTheLogin() throws Exception {
+		// the seed user may have joined it in an earlier test of this JVM: the server's tip then says so
+		final String tip = Social.actions(SEED).contains("ACTIVITIES_JOIN 3103") ? "你已经参加过了" : "参加成功";
 		AppRunner.start();
 		tap("分类");
 		tap("热门推荐");
@@ -58,7 +60,7 @@ public class UserActionUtilsTest {
 		AppRunner.waitFor("the tip", new Callable<Boolean>() {
 			public Boolean call() {
 				for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-					if (t.getView() != null && (text(t.getView(), "参加成功") != null || text(t.getView(), "你已经参加过了") != null)) return true;
+					if (t.getView() != null && text(t.getView(), tip) != null) return true;
 				}
 				return false;
 			}
