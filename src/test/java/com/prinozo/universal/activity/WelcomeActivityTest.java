@@ -68,7 +68,6 @@ public class WelcomeActivityTest {
 		AppRunner.server();
 		AppRunner.prepareDevice();
 		final ConfigurationManager prefs = ConfigurationManager.getInstance(RuntimeEnvironment.getApplication());
-		prefs.clearData();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		AppRunner.waitFor("the token", new Callable<Boolean>() {
 			public Boolean call() {
@@ -83,8 +82,9 @@ public class WelcomeActivityTest {
 		assertTrue((Boolean) Screen.field(t, "user", "anon"));
 		assertFalse(UserBean.getInstance().getLoginState());
 
-		// the next start keeps the stored token and asks for no other
+		// the next start (a new process) keeps the stored token and asks for no other
 		int issued = tokens.size();
+		AppRunner.prepareDevice();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		AppRunner.idle(1000);
 		assertEquals(token, UserBean.getInstance().getMyToken());

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,12 +50,6 @@ import server.EcommerceState;
 /** Jobs 45-48: filling in and submitting orders, paying online, the pay status pages, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceOrderTest {
-
-	// the flag lives in a process-wide object: no later test should find a back jump pending
-	@After
-	public void noBackJumpLeft() {
-		SaveEcommerceHomeView.inStance().setSuccess(false);
-	}
 
 	static List<String> orders(int uid) throws Exception {
 		return EcommerceState.orders(server(), uid);

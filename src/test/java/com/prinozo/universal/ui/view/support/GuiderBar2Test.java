@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.view.View;
 
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
@@ -32,19 +31,13 @@ public class GuiderBar2Test {
 		AppRunner.start();
 		AppConfiger cfg = AppConfiger.getAppConfiger();
 		List<AppModle> tabs = cfg.getModleList();
-		try {
-			cfg.setGUIDERBAR_STYLE(1);
-			tabs.get(0).setModleState("0");
-			tabs.get(1).setModleState("1");
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			GuiderBar2 bar = find(main.getWindow().getDecorView(), GuiderBar2.class);
-			waitFor("the default tab's page", () -> AppRunner.texts(main).contains("本地新鲜事"));
-			assertEquals("分类", bar.getCurrentGuider().getTextView().getText().toString());
-			assertEquals(1, bar.getSelectedItemPosition() % tabs.size());
-		} finally {
-			cfg.setGUIDERBAR_STYLE(0);
-			tabs.get(0).setModleState("1");
-			tabs.get(1).setModleState("0");
-		}
+		cfg.setGUIDERBAR_STYLE(1);
+		tabs.get(0).setModleState("0");
+		tabs.get(1).setModleState("1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GuiderBar2 bar = find(main.getWindow().getDecorView(), GuiderBar2.class);
+		waitFor("the default tab's page", () -> AppRunner.texts(main).contains("本地新鲜事"));
+		assertEquals("分类", bar.getCurrentGuider().getTextView().getText().toString());
+		assertEquals(1, bar.getSelectedItemPosition() % tabs.size());
 	}
 }

@@ -61,7 +61,6 @@ public class GuiderBarTest {
 			assertEquals("商城", bar.getCurrentGuider().getTextView().getText());
 		} finally {
 			System.clearProperty("robolectric.useRealSpinnerSelection");
-			AppConfiger.getAppConfiger().setGUIDERBAR_STYLE(0);
 		}
 	}
 }
