@@ -9,10 +9,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.login.UserBean;
@@ -50,18 +48,8 @@ public final class AccountUi {
 
 	public static View find(String text) {
 		for (View r : roots()) {
-			View v = find(r, text);
+			View v = AppRunner.find(r, text);
 			if (v != null) return v;
-		}
-		return null;
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
 		}
 		return null;
 	}
@@ -136,14 +124,9 @@ public final class AccountUi {
 		});
 	}
 
-	/**
-	 * Starts the app as a visitor: a test before may have signed in, and the stored login (kept by the app's
-	 * process-wide preferences) and the in-memory one outlive it, so both are cleared first.
-	 */
-	public static MainActivity startSignedOut() throws Exception {
-		if (MainActivity.sMainActivity != null) UserBean.getInstance().loginOutUser();
-		UserBean.getInstance().setGrantType(UserBean.GRANTTYPE_USER);
-		UserBean.getInstance().setLoginState(false);
+	/** Starts the app again after clearing the stored login, as logging out (act 8) does: a visitor's start. */
+	public static MainActivity restartSignedOut() throws Exception {
+		UserBean.getInstance().loginOutUser();
 		return AppRunner.start();
 	}
 

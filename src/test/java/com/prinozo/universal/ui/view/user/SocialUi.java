@@ -30,19 +30,6 @@ public final class SocialUi {
 	private SocialUi() {
 	}
 
-	/**
-	 * Starts the app logged out: a test before may have logged in, and both the stored login (in the app's
-	 * process-wide preferences) and the in-memory one outlive it, so both are cleared first.
-	 */
-	public static MainActivity start() throws Exception {
-		if (MainActivity.sMainActivity != null) {
-			UserBean.getInstance().loginOutUser();
-		}
-		UserBean.getInstance().setGrantType(UserBean.GRANTTYPE_USER);
-		UserBean.getInstance().setLoginState(false);
-		return AppRunner.start();
-	}
-
 	public static View root() {
 		return MainActivity.sMainActivity.getWindow().getDecorView();
 	}
@@ -66,19 +53,7 @@ public final class SocialUi {
 
 	/** The visible text view under v showing exactly the text, or null. */
 	public static TextView text(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = text(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
+		return (TextView) AppRunner.find(v, text);
 	}
 
 	/** The visible views of the class under v, in layout order. */

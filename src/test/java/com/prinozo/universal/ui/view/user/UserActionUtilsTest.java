@@ -43,7 +43,9 @@ public class UserActionUtilsTest {
 	// recorded on the server, its tip shows, and the page's status lights both icons.
 	@Test
 	public void favouriteAndJoinAfterTheLogin() throws Exception {
-		SocialUi.start();
+		// the seed user may have joined it in an earlier test of this JVM: the server's tip then says so
+		final String tip = Social.actions(SEED).contains("ACTIVITIES_JOIN 3103") ? "你已经参加过了" : "参加成功";
+		AppRunner.start();
 		tap("分类");
 		tap("热门推荐");
 		tapItem("周末天气晴好");
@@ -58,7 +60,7 @@ public class UserActionUtilsTest {
 		AppRunner.waitFor("the tip", new Callable<Boolean>() {
 			public Boolean call() {
 				for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-					if (t.getView() != null && (text(t.getView(), "参加成功") != null || text(t.getView(), "你已经参加过了") != null)) return true;
+					if (t.getView() != null && text(t.getView(), tip) != null) return true;
 				}
 				return false;
 			}
@@ -71,7 +73,7 @@ public class UserActionUtilsTest {
 	// favourite, and a share to Sina weibo of an activity.
 	@Test
 	public void theOtherPagesRecordTheirActions() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		loginFromCircle();
 		tap("分类");
 		tap("热门推荐");
@@ -122,7 +124,7 @@ public class UserActionUtilsTest {
 	// Logged out, every action opens the login dialog instead and nothing reaches the server.
 	@Test
 	public void actionsWhileLoggedOutOpenTheLogin() throws Exception {
-		SocialUi.start();
+		AppRunner.start();
 		tap("我的");
 		tap("评论圈");
 		CommentView row = waitFor(CommentView.class);
