@@ -123,12 +123,12 @@ public final class Accounts {
 		}
 	}
 
-	/** The contents of the actions of this type recorded on a target (an id, or its "48..." form). */
+	/** The contents of the actions of this type recorded on a target (an id, or its "48..." form; null: any). */
 	public static List<String> actions(String target, String type) throws Exception {
 		Data d = data();
 		synchronized (d) {
 			List<String> out = new ArrayList<String>();
-			for (Data.Action a : d.actions) if (a.target.equals(Data.canon(target)) && a.type.equals(type)) out.add(a.content);
+			for (Data.Action a : d.actions) if ((target == null || a.target.equals(Data.canon(target))) && a.type.equals(type)) out.add(a.content);
 			return out;
 		}
 	}

@@ -24,7 +24,7 @@ import com.prinozo.universal.pb.PbUniversalBasic;
 import com.prinozo.universal1512.R;
 
 import server.BackendServer;
-import server.ShopShareState;
+import server.EcommerceState;
 
 @RunWith(RobolectricTestRunner.class)
 public class GateShopDetailViewTest {
@@ -49,7 +49,7 @@ public class GateShopDetailViewTest {
 	@Test
 	public void shopPageSharesFavouritesAndDials() throws Exception {
 		final BackendServer server = AppRunner.server();
-		ShopShareState.user(server, "13900005001", "pw5001");
+		final int user = EcommerceState.user(server, "13900005001", "pw5001");
 		Activity main = openShop();
 		assertTrue(AppRunner.texts(main).contains("优选生活滨江店"));
 		assertTrue(AppRunner.texts(main).contains("江南大道588号"));
@@ -69,7 +69,7 @@ public class GateShopDetailViewTest {
 		login.findViewById(R.id.user_login_view_login_btn).performClick();
 		AppRunner.waitFor("the favourite", new Callable<Boolean>() {
 			public Boolean call() {
-				return ShopShareState.actions(server, "13900005001", "EC_FAVORITE").contains("7002 ");
+				return EcommerceState.actions(server, user, "EC_FAVORITE").contains("7002");
 			}
 		});
 

@@ -26,7 +26,7 @@ import com.prinozo.universal.ui.view.GateShops;
 import com.prinozo.universal1512.R;
 
 import server.BackendServer;
-import server.ShopShareState;
+import server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
@@ -89,8 +89,8 @@ public class ShareUtilsTest {
 		edit.findViewById(R.id.share_confirm).performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		AppRunner.waitFor("the share record", new Callable<Boolean>() {
-			public Boolean call() {
-				return ShopShareState.actions(server, null, "ACTIVITIES_SHARE").contains("3101 T_TENCENT:" + text);
+			public Boolean call() throws Exception {
+				return Accounts.actions("3101", "ACTIVITIES_SHARE").contains("T_TENCENT:" + text);
 			}
 		});
 	}
@@ -116,7 +116,7 @@ public class ShareUtilsTest {
 		GateShops.click(main, "分享应用");
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogview_share_sinabtn).performClick();
 		authorize("sina5");
-		int shares = ShopShareState.actions(server, null, "ACTIVITIES_SHARE").size();
+		int shares = Accounts.actions(null, "ACTIVITIES_SHARE").size();
 		GateShops.click(main, "分享应用");
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogview_share_sinabtn).performClick();
 		AppRunner.idle(200);
@@ -132,6 +132,6 @@ public class ShareUtilsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(!edit.isShowing());
 		AppRunner.idle(500);
-		assertEquals(shares, ShopShareState.actions(server, null, "ACTIVITIES_SHARE").size());
+		assertEquals(shares, Accounts.actions(null, "ACTIVITIES_SHARE").size());
 	}
 }
