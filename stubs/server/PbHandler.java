@@ -391,7 +391,7 @@ final class PbHandler {
 						.fluentPut("loveNum", String.valueOf(d.count(id, "EC_FAVORITE"))).toJSONString());
 	}
 
-	/** Shops of the enterprise, nearest first and within the radius (km) when a position is given, filtered by keyword, region, tag or content. */
+	/** Shops of the enterprise, nearest first and within the radius (metres) when a position is given, filtered by keyword (name or address), region, tag or content. */
 	private PbEnterpShopListSC shops(PbEnterpShopListCS cs, String base) {
 		PbEnterpShopList.Builder l = PbEnterpShopList.newBuilder();
 		if (cs.getIntEnterpId() != d.app.getIntValue("enterpriseId")) return PbEnterpShopListSC.newBuilder().setExeResult(OK).setPbEnterpShopList(l).build();
@@ -400,11 +400,11 @@ final class PbHandler {
 		List<Object[]> found = new ArrayList<>();
 		for (JSONObject s : d.shops.values()) {
 			if (content != null && content.getJSONArray("shops") != null && !content.getJSONArray("shops").contains(s.getInteger("id"))) continue;
-			if (!cs.getVarKeyWord().isEmpty() && !(s.getString("name") + s.getString("address") + s.getString("desc")).contains(cs.getVarKeyWord())) continue;
+			if (!cs.getVarKeyWord().isEmpty() && !(s.getString("name") + s.getString("address")).contains(cs.getVarKeyWord())) continue;
 			if (!cs.getVarRegion().isEmpty() && !(s.getString("area") + s.getString("city")).contains(cs.getVarRegion())) continue;
 			if (!cs.getVarTag().isEmpty() && !s.getString("tag").equals(cs.getVarTag())) continue;
 			double km = Double.isNaN(lon) || Double.isNaN(lat) ? Double.NaN : km(lat, lon, s.getDoubleValue("lat"), s.getDoubleValue("lon"));
-			if (!Double.isNaN(km) && radius > 0 && km > radius) continue;
+			if (!Double.isNaN(km) && radius > 0 && km * 1000 > radius) continue;
 			found.add(new Object[] {km, s});
 		}
 		found.sort((a, b) -> Double.isNaN((Double) a[0]) ? 0 : Double.compare((Double) a[0], (Double) b[0]));
@@ -431,18 +431,11 @@ final class PbHandler {
 
 	/**
 	 * Contents whose name, description or attribute values hold the keyword (all when there is none), page pageNo
-	 * from 0. SearchView sends a search field's id where the keyword goes and its type as the page: that reads as
-	 * a search for everything, first page.
+	 * from 0.
 	 */
 	private PBContentSearchSC search(PBContentSearchCS cs, String base) {
 		String kw = cs.getVarKeyWord().trim();
 		int page = Math.max(0, cs.getPageNo());
-		for (Object o : d.searchFields) {
-			if (kw.equals(((JSONObject) o).getString("id"))) {
-				kw = "";
-				page = 0;
-			}
-		}
 		List<Integer> hits = new ArrayList<>();
 		for (JSONObject c : d.contents.values()) {
 			StringBuilder text = new StringBuilder(c.getString("name") + " " + c.getString("desc"));

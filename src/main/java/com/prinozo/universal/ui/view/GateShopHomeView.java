@@ -639,8 +639,8 @@ public class GateShopHomeView extends RootView implements View.OnClickListener,
     }
 
     /**
-     * Builds the seven positional request values. Only index 1 (longitude) and index 2 (latitude)
-     * are filled, both as text from the last fix, and both are empty before the first fix.
+     * Builds the seven positional request values: the radius (index 0), longitude (1) and latitude
+     * (2) as text from the last fix, both empty before the first fix, the keyword (4) and the tag (6).
      */
     private String[] getParams() {
         String dealProvince = provinceStr.replace("省", "");
@@ -648,11 +648,11 @@ public class GateShopHomeView extends RootView implements View.OnClickListener,
         String s = dealProvince + "#" + dealCity;
         AppConfiger.getAppConfiger();
         String[] params = new String[] { "", "", "", "", "", "", "" };
-        params[0] = "";
+        params[0] = radius;
         params[3] = "";
-        params[4] = "";
+        params[4] = searchKeyWords;
         params[5] = "";
-        params[6] = "";
+        params[6] = searchCatTag;
         params[1] = myLongitude;
         params[2] = myLatitude;
         return params;

@@ -172,10 +172,8 @@ public class SearchView extends RootView {
 						}
 						viewBean.setRequestDataStyle(PbUniversal.PBCMD.PBContentSearchCMD
 								.getNumber());
-						String[] tempStr = new String[params.size()];
-						for (int i = 0; i < params.size(); i++) {
-							tempStr[i] = params.get(i);
-						}
+						// The keyword and the first page, as SearchViewNewResult sends them.
+						String[] tempStr = { params.get(params.size() - 1), "0" };
 						viewBean.setRequestParameters(ParametersFactroy
 								.factroy(getContext(), viewBean, tempStr));
 						sendHttpRequest(viewBean);
@@ -193,10 +191,7 @@ public class SearchView extends RootView {
 						}
 						viewBean.setRequestDataStyle(PbUniversal.PBCMD.PBContentSearchCMD
 								.getNumber());
-						String[] tempStr = new String[params.size()];
-						for (int i = 0; i < params.size(); i++) {
-							tempStr[i] = params.get(i);
-						}
+						String[] tempStr = { params.get(params.size() - 1), "0" };
 						viewBean.setRequestParameters(ParametersFactroy
 								.factroy(getContext(), viewBean, tempStr));
 						sendHttpRequest(viewBean);

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,15 +117,34 @@ public class GateShopHomeViewTest {
 		assertTrue(Math.abs(c.x - map.getWidth() / 2) <= 1 && Math.abs(c.y - map.getHeight() / 2) <= 1);
 	}
 
-	// The filter panel replaces the map and list; its tags come from the server, one tag is chosen at
-	// a time, and confirming closes it and asks for the shops again. An empty search is refused.
+	/** The names of the shops that the list shows, once it shows another list than the one given. */
+	static List<String> shopsAfter(final ListView list, final Object before) throws Exception {
+		AppRunner.waitFor("the new list", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != before;
+			}
+		});
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.shopname)).getText().toString());
+		}
+		return names;
+	}
+
+	// The search sends the typed words and lists the shops that hold them (an empty search is
+	// refused); the filter panel replaces the map and list, its tags come from the server, one tag is
+	// chosen at a time, and confirming closes it and lists the shops with that tag within the radius.
 	@Test
-	public void filterPanelTagsAndConfirm() throws Exception {
+	public void searchAndFilterNarrowTheShops() throws Exception {
 		final Activity main = GateShops.open();
 		ListView list = (ListView) main.findViewById(R.id.gateshop_mapList);
-		Object shown = list.getAdapter();
 		main.findViewById(R.id.gate_shop_search_btn).performClick();
 		assertEquals("请输入您要搜索的关键字", ShadowToast.getTextOfLatestToast());
+		Object shown = list.getAdapter();
+		((EditText) main.findViewById(R.id.edit_search)).setText("西溪");
+		main.findViewById(R.id.gate_shop_search_btn).performClick();
+		assertEquals(Arrays.asList("优选生活西溪店"), shopsAfter(list, shown));
+
 		main.findViewById(R.id.filter).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gateshop_filter_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.gateshop_main_layout).getVisibility());
@@ -145,14 +165,15 @@ public class GateShopHomeViewTest {
 		assertEquals(on, coffee.getCurrentTextColor());
 		tags.performItemClick(tags.getChildAt(0), 0, 0);
 		assertTrue(on != coffee.getCurrentTextColor());
+		tags.performItemClick(tags.getChildAt(0), 0, 0);
 		main.findViewById(R.id.third_filter_btn).performClick();
 		assertEquals(on, ((TextView) main.findViewById(R.id.third_tag)).getCurrentTextColor());
+		shown = list.getAdapter();
 		main.findViewById(R.id.confirm_btn).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.gateshop_filter_layout).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gateshop_main_layout).getVisibility());
-		AppRunner.idle(500);
-		assertTrue(list.getAdapter() != shown);
-		assertEquals(4, list.getAdapter().getCount());
+		// 咖啡 within 2 km of the fix: 西溪, also 咖啡, lies 9 km away
+		assertEquals(Arrays.asList("优选生活湖滨店"), shopsAfter(list, shown));
 	}
 
 	// A reply with no shop in range leaves an empty list and no marker, and moves the map to the fix.

@@ -1,6 +1,5 @@
 package com.prinozo.universal.ui.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +30,9 @@ import com.prinozo.universal1512.R;
 public class LocationViewTest {
 
 	// Job 21: the "more" menu opens the store map: every shop is a marker; a tapped marker shows its
-	// bubble, whose button draws a route from here; a distance button keeps the shops within 2 km.
+	// bubble, whose button draws a route from here. (Its distance buttons show only for app 1060.)
 	@Test
-	public void mapShowsShopsBubbleRouteAndDistance() throws Exception {
+	public void mapShowsShopsBubbleAndRoute() throws Exception {
 		final MainActivity main = AppRunner.start();
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -62,11 +61,6 @@ public class LocationViewTest {
 		main.findViewById(R.id.map_bubbleImage).performClick();
 		AppRunner.idle(100);
 		assertTrue(overlay(map, RouteOverlay.class) != null);
-
-		main.findViewById(R.id.location_list_view_bar_btn1).performClick();
-		AppRunner.waitFor("the shops within 2 km", () -> !titles(map).contains("优选生活萧山店"));
-		assertEquals("优选生活湖滨店", titles(map).get(0));
-		assertFalse(titles(map).contains("优选生活西溪店"));
 	}
 
 	private static ItemizedOverlay<?> markers(MapView map) {
