@@ -17,8 +17,10 @@ import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.pb.PbUniversal;
-import com.prinozo.universal.ui.view.Detail3c;
+import com.prinozo.universal.ui.view.Detail1c;
+import com.prinozo.universal.ui.view.Detail2c;
 import com.prinozo.universal.ui.view.ListStyleView;
+import com.prinozo.universal1512.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBContentProviderTest {
@@ -48,34 +50,60 @@ public class DBContentProviderTest {
 		});
 	}
 
-	// Job 38: the local records (filled by the legacy order, join and favourite replies) are listed on
-	// "本地记录": orders and joins from its list (acts 3 and 6), favourites from its cover flow (act 4).
-	// A row opens its content, and the list reloads when shown again.
+	/** Waits for the local records of one kind to hold the titles expected. */
+	static void waitForRecords(final String kind, final Callable<List<DataBean>> records, final String expected) throws Exception {
+		AppRunner.waitFor("the local " + kind + " " + expected, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				List<String> titles = new ArrayList<String>();
+				for (DataBean b : records.call()) titles.add(b.getTitle());
+				return titles.toString().equals(expected);
+			}
+		});
+	}
+
+	// Job 38: what the user joins, orders and favours on the detail pages (Detail1c, Detail2c) is
+	// recorded locally and listed on "本地记录": orders and joins from its list (acts 3 and 6),
+	// favourites from its cover flow (act 4). A row opens its content, and the list reloads when
+	// shown again.
 	@Test
 	public void localOrdersJoinsAndFavouritesAreListed() throws Exception {
 		MainActivity main = AppRunner.start();
-		DBContentProvider db = DBContentProvider.getProvider(main);
-		db.addOrder(content(3106, "图书馆延长开放"));
-		db.addJoin(content(3108, "马拉松报名启动"));
-		db.addFavorite(content(3112, "博物馆新展开幕"));
+		final DBContentProvider db = DBContentProvider.getProvider(main);
+		loginFromCircle();
+		tap("分类");
+		tap("热门推荐");
+		tapItem("周末天气晴好");
+		waitFor(Detail1c.class);
+		click(R.id.detail1c_join);
+		waitForRecords("joins", () -> db.getJoinList(), "[周末天气晴好]");
+		click(R.id.detail1c_favorites);
+		waitForRecords("favourites", () -> db.getFavoriteList(), "[周末天气晴好]");
+		back();
+		tapItem("城市绿道全线贯通");
+		waitFor(Detail2c.class);
+		click(R.id.detail2c_shoping);
+		waitForRecords("orders", () -> db.getOrderList(), "[城市绿道全线贯通]");
+		click(R.id.detail2c_favorites);
+		waitForRecords("favourites", () -> db.getFavoriteList(), "[周末天气晴好, 城市绿道全线贯通]");
+		back();
+		back();
+
 		tap("更多");
 		tapItem("本地记录");
-
 		tap("本地订购");
-		waitForList("[图书馆延长开放]");
-		tapItem("图书馆延长开放");
-		waitFor(Detail3c.class);
+		waitForList("[城市绿道全线贯通]");
+		tapItem("城市绿道全线贯通");
+		waitFor(Detail2c.class);
 		db.addOrder(content(3110, "菜价保持平稳"));
 		back();
-		waitForList("[图书馆延长开放, 菜价保持平稳]");
+		waitForList("[城市绿道全线贯通, 菜价保持平稳]");
 		back();
 
 		tap("本地参与");
-		waitForList("[马拉松报名启动]");
+		waitForList("[周末天气晴好]");
 		back();
 		tapItem("本地收藏");
-		waitForList("[博物馆新展开幕]");
-		assertTrue(db.checkHasOrder(content(3110, "菜价保持平稳")));
+		waitForList("[周末天气晴好, 城市绿道全线贯通]");
 	}
 
 	// The rules the local lists rest on: each kind is found only by its own check, and a second

@@ -386,8 +386,7 @@ public class UserBean {
 	 * 退出登陆，清空自己的信息
 	 */
 	public void loginOutUser() {
-		// Only the stored values are reset. The in-memory fields of this instance keep their
-		// current values.
+		// The stored values are reset, then read back into this instance as a new start reads them.
 		if (mInstance != null) {
 			ConfigurationManager mConfigurationManager = ConfigurationManager.getInstance(MainActivity.sMainActivity);
 			mConfigurationManager.setString("universal_UserId", "");
@@ -399,6 +398,7 @@ public class UserBean {
 			mConfigurationManager.setString("universal_UserAliasName", "");
 			mConfigurationManager.setString("universal_LoginType", "");
 			mConfigurationManager.setBoolean("universal_IsLogin", false);
+			initUserBean();
 		}
 	}
 }

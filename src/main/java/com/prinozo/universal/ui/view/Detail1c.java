@@ -349,6 +349,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 			} else {
 				ToastUtils.noticeWithGold(getContext(), arg);
 			}
+			provider.addJoin(content);
 			loadStatus();
 		}
 	}
@@ -366,6 +367,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 			} else {
 				ToastUtils.noticeWithGold(getContext(), arg);
 			}
+			provider.addFavorite(content);
 			loadStatus();
 		}
 	}

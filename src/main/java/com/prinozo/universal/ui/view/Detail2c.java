@@ -292,6 +292,7 @@ public class Detail2c extends RootView implements UserActionUtils.OnFavoritesCal
 			} else {
 				ToastUtils.noticeWithGold(getContext(), arg);
 			}
+			provider.addFavorite(content);
 			loadStatus();
 		}
 	}
@@ -310,6 +311,7 @@ public class Detail2c extends RootView implements UserActionUtils.OnFavoritesCal
 			} else {
 				ToastUtils.noticeWithGold(getContext(), arg);
 			}
+			provider.addOrder(content);
 			loadStatus();
 		}
 	}

@@ -246,6 +246,7 @@ public class Detail3c extends RootView implements UserActionUtils.OnFavoritesCal
 			} else {
 				ToastUtils.noticeWithGold(getContext(), arg);
 			}
+			provider.addFavorite(content);
 			loadStatus();
 		}
 	}

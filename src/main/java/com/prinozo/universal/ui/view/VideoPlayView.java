@@ -22,11 +22,11 @@ public class VideoPlayView extends RootView {
 		
 		mVideoView = (VideoView) findViewById(R.id.video_view_display);
 		
-		// arg1 holds the video path. Only the path is set here, and nothing in this class starts
-		// playback. No page sets arg1 for this view: its first item's url is the video.
+		// The page's first item's url is the video; playback starts once its path is set.
 		String path = viewBean.getListDataBean().get(0).getDetailPageUrl();
 		Utils.LogUtil.d("播放:"+path);
 		mVideoView.setVideoPath(path);
+		mVideoView.start();
 	}
 
 	@Override

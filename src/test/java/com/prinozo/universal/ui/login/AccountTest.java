@@ -283,9 +283,12 @@ public class AccountTest {
 		assertFalse(stored.getBoolean("universal_IsLogin", true));
 		assertEquals("", stored.getString("universal_token", "?"));
 		assertEquals(0, UserRegister.getInstance(null).getUser().getUserId());
-		AppRunner.start();
+		// without a restart: requests go on as a visitor's, and a page that needs a login asks for it
 		assertFalse(UserBean.getInstance().getLoginState());
-		assertEquals("a visitor's token", "", Accounts.userOf(UserBean.getInstance().getMyToken()));
+		tap("我的");
+		tap("评论圈");
+		AppRunner.waitFor("a visitor's token", () -> "".equals(Accounts.userOf(UserBean.getInstance().getMyToken())));
+		openLogin();
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.prinozo.universal.activity.MainActivity;
 public class VideoPlayViewTest {
 
 	// Job 18: the "more" menu opens the video page (style -1007), whose player is given the video of
-	// the page's first item.
+	// the page's first item and plays it.
 	@Test
 	public void moreMenuOpensThePageVideo() throws Exception {
 		final MainActivity main = AppRunner.start();
@@ -27,5 +27,6 @@ public class VideoPlayViewTest {
 		VideoView v = AppRunner.find(main.getWindow().getDecorView(), VideoView.class);
 		String path = shadowOf(v).getVideoPath();
 		assertTrue(path, path.matches("http://127\\.0\\.0\\.1:\\d+/res/video3601\\.mp4\\?id=3601.*"));
+		assertTrue(v.isPlaying());
 	}
 }
