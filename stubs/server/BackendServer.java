@@ -185,7 +185,7 @@ public class BackendServer {
 		}
 
 		void json(Object o) throws IOException {
-			send(200, "application/json; charset=utf-8", com.alibaba.fastjson.JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
+			send(200, "application/json; charset=utf-8", com.alibaba.fastjson.JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
 		}
 
 		private void multipart(String boundary) {

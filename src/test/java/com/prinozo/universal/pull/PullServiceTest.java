@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +60,8 @@ public class PullServiceTest {
 
 	private ServiceController<PullService> service;
 	private String userId;
+	/** The hours this user accepts pushes in, as pull() sets them on the server: the current one and one either side. */
+	private String from, to;
 
 	@After
 	public void tearDown() throws Exception {
@@ -143,16 +146,42 @@ public class PullServiceTest {
 		tap(main, "消息中心");
 		waitFor("the message list", () -> texts(main).contains("周末市集"));
 		main.findViewById(R.id.title_pull_setting_img).performClick();
-		waitFor("the settings", () -> texts(main).contains("8点") && texts(main).contains("22点"));
+		waitFor("the settings", () -> texts(main).contains(from + "点") && texts(main).contains(to + "点"));
 		main.findViewById(R.id.pull_settings_view_btn_on_off).performClick();
-		tap(main, "8点");
+		tap(main, from + "点");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
 		tap(main, "清空消息");
 		back(main);
 		waitFor("the settings saved", () -> ((Map<?, ?>) state("pushSettings")).get(Integer.valueOf(userId)) != null);
-		assertArrayEquals(new String[] {"0", "6", "22"}, (String[]) ((Map<?, ?>) state("pushSettings")).get(Integer.valueOf(userId)));
+		assertArrayEquals(new String[] {"0", "6", to}, (String[]) ((Map<?, ?>) state("pushSettings")).get(Integer.valueOf(userId)));
 		waitFor("the messages cleared", () -> ((Collection<?>) state("pushCleared")).contains(userId + "-1"));
 		assertTrue(stored().isEmpty() && texts(main).contains("暂无推送消息"));
+	}
+
+	// The poll fetches messages only in the hours the user accepts, also across midnight.
+	@Test
+	public void pollsOnlyInTheAcceptedHours() throws Exception {
+		AppRunner.start();
+		post("夜间提醒", "TXT", "夜间消息。");
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		service = Robolectric.buildService(PullService.class).create();
+		accept((hour + 2) % 24, (hour + 22) % 24);
+		service.get().pull();
+		assertTrue(stored().isEmpty());
+		accept((hour + 22) % 24, (hour + 2) % 24);
+		service.get().pull();
+		assertTrue(stored().contains("夜间提醒"));
+	}
+
+	/** Sets this user's push on, in the hours from .. to, on the server. */
+	@SuppressWarnings("unchecked")
+	private void accept(int from, int to) throws Exception {
+		this.from = String.valueOf(from);
+		this.to = String.valueOf(to);
+		Object data = state("data");
+		synchronized (data) {
+			((Map<Integer, String[]>) state("pushSettings")).put(Integer.valueOf(userId), new String[] {"1", this.from, this.to});
+		}
 	}
 
 	/** Adds a message for every user to the server stand-in; returns this user's message id. */
@@ -170,8 +199,13 @@ public class PullServiceTest {
 		}
 	}
 
-	/** Runs the PullService that WelcomeActivity started until it notifies the titled message. */
+	/**
+	 * Runs the PullService that WelcomeActivity started until it notifies the titled message, in
+	 * hours the user accepts whatever the time of day.
+	 */
 	private Notification pull(String title) throws Exception {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		accept((hour + 23) % 24, (hour + 1) % 24);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PullService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(PullService.class, started).create().startCommand(0, 1);

@@ -79,11 +79,11 @@ public class EcommerceShopTest {
 		});
 		list.setSelection(6);
 		waitShown("屏幕贴膜");
-		list.setSelection(0);
-		waitShown("降噪无线耳机");
-		tap("降噪无线耳机");
+		// every row has its labels, not only the first
+		assertTrue(screen(), screen().contains("屏幕贴膜, 原价, ￥20.00, 价格, 15.00"));
+		tap("屏幕贴膜");
 		waitShown("立即购买");
-		assertTrue(screen(), screen().startsWith("[商品详情, 降噪无线耳机, 原价, ￥499.00, 价格, ￥399.00"));
+		assertTrue(screen(), screen().startsWith("[商品详情, 屏幕贴膜, 原价, ￥20.00, 价格, ￥15.00"));
 	}
 
 	@Test
