@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClientOption: the settings the stand-in LocationClient
-// reads (provider order, gps on/off, address wanted, repeat span); the rest are kept and not used, as
+// reads (provider order, gps on/off, address wanted, repeat span); the other setters drop their values, as
 // there is no location service, POI search or cache.
 package com.baidu.location;
 

@@ -17,10 +17,6 @@ public class AddContentBean implements Serializable {
 	private String attributeValue;
 	private int attributeOrder;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -33,32 +29,16 @@ public class AddContentBean implements Serializable {
 		this.attributeId = attributeId;
 	}
 
-	public int getContentId() {
-		return contentId;
-	}
-
 	public void setContentId(int contentId) {
 		this.contentId = contentId;
-	}
-
-	public String getAttributeKey() {
-		return attributeKey;
 	}
 
 	public void setAttributeKey(String attributeKey) {
 		this.attributeKey = attributeKey;
 	}
 
-	public String getAttributeValue() {
-		return attributeValue;
-	}
-
 	public void setAttributeValue(String attributeValue) {
 		this.attributeValue = attributeValue;
-	}
-
-	public int getAttributeOrder() {
-		return attributeOrder;
 	}
 
 	public void setAttributeOrder(int attributeOrder) {

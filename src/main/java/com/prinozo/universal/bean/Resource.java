@@ -37,10 +37,6 @@ public class Resource implements Serializable {
 		this.id = id;
 	}
 
-	public String getMediaType() {
-		return mediaType;
-	}
-
 	public void setMediaType(String mediaType) {
 		this.mediaType = mediaType;
 	}

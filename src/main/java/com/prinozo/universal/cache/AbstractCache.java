@@ -25,9 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class AbstractCache<K, V> {
 
-	public static final int DISK_CACHE_INTERNAL = 0;
-	public static final int DISK_CACHE_SDCARD = 1;
-
 	private static final String LOG_TAG = "AbstractCache";
 
 	private final String name;
@@ -55,12 +52,12 @@ public abstract class AbstractCache<K, V> {
 	}
 
 	/**
-	 * storageDevice DISK_CACHE_SDCARD (1) uses external storage when it is mounted; otherwise, or
-	 * with DISK_CACHE_INTERNAL, the app's cache folder. False when the folder cannot be made.
+	 * storageDevice 1 (the SD card) uses external storage when it is mounted; otherwise, or with
+	 * any other value, the app's cache folder. False when the folder cannot be made.
 	 */
 	public boolean enableDiskCache(Context context, int storageDevice) {
 		String root = null;
-		if (storageDevice == DISK_CACHE_SDCARD
+		if (storageDevice == 1
 				&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
 					+ context.getPackageName() + "/cache";

@@ -83,10 +83,6 @@ public class MessageData implements Serializable {
 		this.date = date;
 	}
 
-	public String getIntervalTime() {
-		return intervalTime;
-	}
-
 	public void setIntervalTime(String intervalTime) {
 		this.intervalTime = intervalTime;
 	}

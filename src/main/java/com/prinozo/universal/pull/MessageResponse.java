@@ -30,10 +30,6 @@ public class MessageResponse {
 		this.start = start;
 	}
 
-	public String getNext() {
-		return next;
-	}
-
 	public void setNext(String next) {
 		this.next = next;
 	}

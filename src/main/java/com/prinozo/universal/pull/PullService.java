@@ -1,14 +1,12 @@
 package com.prinozo.universal.pull;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -50,8 +48,6 @@ public class PullService extends Service {
 	private static final long PULL_INTERVAL = 60 * 1000;
 
 	private static final String PULL_COUNT = "10";
-
-	private static final String CHANNEL_ID = "pull_message";
 
 	private volatile boolean mRunning = false;
 
@@ -227,19 +223,8 @@ public class PullService extends Service {
 		Intent intent = new Intent(this, WelcomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("message", PullUtils.getBytes(md));
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23) {
-			flags |= PendingIntent.FLAG_IMMUTABLE;
-		}
-		PendingIntent pi = PendingIntent.getActivity(this, id, intent, flags);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息",
-					NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(this, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(this);
-		}
+		PendingIntent pi = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification.Builder builder = new Notification.Builder(this);
 		int icon = getApplicationInfo().icon;
 		builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
 				.setContentTitle(md.getTitle())

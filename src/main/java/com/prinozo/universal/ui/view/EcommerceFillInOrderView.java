@@ -422,7 +422,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 	}
 
 	private void initData() {
-		// Unlike onPayOrder, this sends the cart ids of all items, checked or not.
+		// Like onPayOrder, this sends the cart ids of the checked items only.
 		order_confirm_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -451,8 +451,9 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 					}
 				}
 				for (EcommerceGoodsResponseBean ecommerceGoodsResponseBean : datas) {
-					if (ecommerceGoodsResponseBean.getProduct().isCheck())
-					carIdDatas.add(ecommerceGoodsResponseBean.getShoppingCarId());
+					if (ecommerceGoodsResponseBean.getProduct().isCheck()) {
+						carIdDatas.add(ecommerceGoodsResponseBean.getShoppingCarId());
+					}
 				}
 				// Sent as the decimal string of the current selection, e.g. "2" for delivery.
 				String strType = String.valueOf(resPayType);
@@ -615,7 +616,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 	}
 
 	/**
-	 * Same validation as the confirm button, but only checked items' cart ids are sent. The
+	 * Same validation and checked items' cart ids as the confirm button. The
 	 * spinner is shown only after the request starts, so a failed validation leaves it hidden.
 	 */
 	@Override

@@ -1043,31 +1043,31 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
      *            是否是编辑状态
      */
     private void theResult(String remarks, String content, int position, boolean ischeck, String type, boolean isEdit) {
-        // With ischeck false this applies a quantity change as a delta: the old quantity times
-        // price is taken off and content times price is added. Example: totalPrice 100, quantity
-        // "2", price "10", content "5" gives 100 - 20 + 50 = 130, and totalNumber goes up by 3.
-        // With ischeck true, content is not read at all.
+        // With ischeck false this applies a quantity change as a delta, to the totals only for a
+        // picked line: the old quantity times price is taken off and content times price is added.
+        // Example: totalPrice 100, quantity "2", price "10", content "5" gives 100 - 20 + 50 = 130,
+        // and totalNumber goes up by 3. With ischeck true, content is not read at all.
         EcommerceGoodsResponseBean ecommerceGoodsResponseBean = datas.get(position);
         if (!ischeck) {
             // 该商品没有勾选了
             if (ecommerceGoodsResponseBean.getProduct().isCheck()) {
-            if (!"9".equals(type)) {
-                BigDecimal totalPrice_bigD = new BigDecimal(Double.parseDouble("" + totalPrice));
-                BigDecimal quantity_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getQuantity()));
-                BigDecimal price_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getProduct().getPrice()));
-                BigDecimal number_bigD = new BigDecimal(Double.parseDouble(content));
-                totalPrice = totalPrice_bigD.subtract(quantity_bigD.multiply(price_bigD)).add(number_bigD.multiply(price_bigD)).floatValue();
-            } else {
-                BigDecimal totalPoints_bigD = new BigDecimal(Double.parseDouble("" + totalPoints));
-                BigDecimal quantity_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getQuantity()));
-                BigDecimal price_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getProduct().getPrice()));
-                BigDecimal number_bigD = new BigDecimal(Double.parseDouble(content));
-                totalPoints = totalPoints_bigD.subtract(quantity_bigD.multiply(price_bigD)).add(number_bigD.multiply(price_bigD))
-                        .floatValue();
-            }
-            // The total above and this count both read the row's old quantity, so they must run
-            // before setQuantity below.
-            totalNumber = totalNumber - Integer.parseInt(ecommerceGoodsResponseBean.getQuantity()) + Integer.parseInt(content);
+                if (!"9".equals(type)) {
+                    BigDecimal totalPrice_bigD = new BigDecimal(Double.parseDouble("" + totalPrice));
+                    BigDecimal quantity_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getQuantity()));
+                    BigDecimal price_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getProduct().getPrice()));
+                    BigDecimal number_bigD = new BigDecimal(Double.parseDouble(content));
+                    totalPrice = totalPrice_bigD.subtract(quantity_bigD.multiply(price_bigD)).add(number_bigD.multiply(price_bigD)).floatValue();
+                } else {
+                    BigDecimal totalPoints_bigD = new BigDecimal(Double.parseDouble("" + totalPoints));
+                    BigDecimal quantity_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getQuantity()));
+                    BigDecimal price_bigD = new BigDecimal(Double.parseDouble(ecommerceGoodsResponseBean.getProduct().getPrice()));
+                    BigDecimal number_bigD = new BigDecimal(Double.parseDouble(content));
+                    totalPoints = totalPoints_bigD.subtract(quantity_bigD.multiply(price_bigD)).add(number_bigD.multiply(price_bigD))
+                            .floatValue();
+                }
+                // The total above and this count both read the row's old quantity, so they must run
+                // before setQuantity below.
+                totalNumber = totalNumber - Integer.parseInt(ecommerceGoodsResponseBean.getQuantity()) + Integer.parseInt(content);
             }
             // The parameter isEdit shadows the field. Here it only decides whether the row itself
             // stores the new quantity and its line totalprice.

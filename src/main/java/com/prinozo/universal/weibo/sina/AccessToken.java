@@ -18,14 +18,6 @@ public class AccessToken {
 		return mToken;
 	}
 
-	public String getSecret() {
-		return mSecret;
-	}
-
-	public String getExpiresIn() {
-		return mExpiresIn;
-	}
-
 	public void setExpiresIn(String expiresIn) {
 		mExpiresIn = expiresIn;
 	}

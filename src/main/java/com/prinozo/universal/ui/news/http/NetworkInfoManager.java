@@ -11,52 +11,28 @@ import android.net.Proxy;
  */
 public class NetworkInfoManager {
 
-	public static final int TYPE_NONE = 0;
-	/** China Mobile WAP (proxy 10.0.0.172). */
-	public static final int TYPE_CM_WAP = 1;
-	public static final int TYPE_CM_NET = 2;
-	public static final int TYPE_WIFI = 4;
-	public static final int TYPE_UNI_NET = 8;
-	/** China Unicom WAP, 2G or 3G (proxy 10.0.0.172). */
-	public static final int TYPE_UNI_WAP = 16;
-	public static final int TYPE_CT_NET = 32;
-	/** China Telecom WAP (proxy 10.0.0.200). */
-	public static final int TYPE_CT_WAP = 64;
-	public static final int TYPE_OTHER = 128;
-
 	/**
-	 * Only TYPE_CM_WAP, TYPE_UNI_WAP and TYPE_CT_WAP need the proxy; every other value connects
-	 * directly.
+	 * 1 for China Mobile's WAP (cmwap, proxy 10.0.0.172), 16 for China Unicom's (uniwap, 3gwap,
+	 * proxy 10.0.0.172), 64 for China Telecom's (ctwap, proxy 10.0.0.200): these need the proxy.
+	 * Any other network, or none, gives 0 and connects directly.
 	 */
 	public static int getNetWorkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return TYPE_NONE;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return TYPE_WIFI;
-		}
-		if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-			return TYPE_OTHER;
+		if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+			return 0;
 		}
 		String apn = info.getExtraInfo();
 		apn = apn == null ? "" : apn.toLowerCase();
 		if (apn.startsWith("cmwap")) {
-			return TYPE_CM_WAP;
+			return 1;
 		} else if (apn.startsWith("uniwap") || apn.startsWith("3gwap")) {
-			return TYPE_UNI_WAP;
+			return 16;
 		} else if (apn.startsWith("ctwap")) {
-			return TYPE_CT_WAP;
-		} else if (apn.startsWith("cmnet")) {
-			return TYPE_CM_NET;
-		} else if (apn.startsWith("uninet") || apn.startsWith("3gnet")) {
-			return TYPE_UNI_NET;
-		} else if (apn.startsWith("ctnet")) {
-			return TYPE_CT_NET;
+			return 64;
 		}
-		return TYPE_OTHER;
+		return 0;
 	}
 
 	/**

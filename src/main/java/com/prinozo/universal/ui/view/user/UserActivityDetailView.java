@@ -367,7 +367,7 @@ public class UserActivityDetailView extends RootView implements  UserActionUtils
 			@Override
 			public Void execute(Bitmap...params){
 				Bitmap bitmap=null;
-				if(params!=null && params[0]!=null){
+				if(params!=null){
 					bitmap=params[0];
 					int bmpWidth = bitmap.getWidth();
 	                int bmpHeight = bitmap.getHeight();
