@@ -40,17 +40,13 @@ public class DBContentProviderTest {
 
 	/** The titles the local list on screen shows, once it shows the expected ones. */
 	static void waitForList(final String expected) throws Exception {
-		AppRunner.waitFor("the local list " + expected, new Callable<Boolean>() {
-			public Boolean call() {
-				ListStyleView list = find(root(), ListStyleView.class);
-				List<String> titles = new ArrayList<String>();
-				for (Object o : list == null ? new ArrayList<Object>() : list.getViewBean().getListDataBean()) titles.add(((DataBean) o).getTitle());
-				return titles.toString().equals(expected);
-			}
-		});
+		waitForRecords("list", () -> {
+			ListStyleView list = find(root(), ListStyleView.class);
+			return list == null ? new ArrayList<DataBean>() : list.getViewBean().getListDataBean();
+		}, expected);
 	}
 
-	/** Waits for the local records of one kind to hold the titles expected. */
+	/** Waits for the local records of one kind (or the list on screen) to hold the titles expected. */
 	static void waitForRecords(final String kind, final Callable<List<DataBean>> records, final String expected) throws Exception {
 		AppRunner.waitFor("the local " + kind + " " + expected, new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
-import com.prinozo.universal.ui.login.UserBean;
+import com.prinozo.universal.ui.view.user.SocialUi;
 import com.prinozo.universal.ui.view.user.UserCircleView;
 import com.prinozo.universal1512.R;
 
@@ -48,29 +44,15 @@ public class DetailWebPagesTest {
 		Detail2c d2 = Screen.view(Detail2c.class);
 		// an order while signed out asks to sign in; signed in, the icon turns
 		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
-		signIn();
+		SocialUi.login();
 		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
-		pressed(d2.findViewById(R.id.detail2c_shoping_img), R.drawable.menu_shopping_press);
+		SocialUi.waitForIcon(d2.findViewById(R.id.detail2c_shoping_img), R.drawable.menu_shopping_press);
 		main.mMainContainer.back();
 		// 新地铁线路试运行 (detail type 1): Detail3c, favourite
 		Screen.open("新地铁线路试运行");
 		Detail3c d3 = Screen.view(Detail3c.class);
 		assertTrue(shadowOf((WebView) d3.findViewById(R.id.detail3c_webview)).getLastLoadedUrl().endsWith("/page/3102.html?id=3102&downLoadType=0"));
 		Screen.tap(d3.findViewById(R.id.detail3c_favorites));
-		pressed(d3.findViewById(R.id.detail3c_favorites_img), R.drawable.menu_collect_press);
-	}
-
-	/** Signs in with the seed account through the login dialog the app opened. */
-	private static void signIn() throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.user_login_view_name)).setText("13800001512");
-		((EditText) d.findViewById(R.id.user_login_view_password)).setText("123456");
-		d.findViewById(R.id.user_login_view_login_btn).performClick();
-		AppRunner.waitFor("signed in", () -> UserBean.getInstance().getLoginState());
-		AppRunner.idle(500);
-	}
-
-	private static void pressed(final View icon, final int drawable) throws Exception {
-		AppRunner.waitFor("the pressed icon", () -> shadowOf(icon.getBackground()).getCreatedFromResId() == drawable);
+		SocialUi.waitForIcon(d3.findViewById(R.id.detail3c_favorites_img), R.drawable.menu_collect_press);
 	}
 }

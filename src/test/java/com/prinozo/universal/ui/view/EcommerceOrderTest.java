@@ -1,7 +1,6 @@
 package com.prinozo.universal.ui.view;
 
 import static com.prinozo.universal.ui.view.EcommerceScreens.back;
-import static com.prinozo.universal.ui.view.EcommerceScreens.find;
 import static com.prinozo.universal.ui.view.EcommerceScreens.follow;
 import static com.prinozo.universal.ui.view.EcommerceScreens.link;
 import static com.prinozo.universal.ui.view.EcommerceScreens.openPromoted;
@@ -15,6 +14,7 @@ import static com.prinozo.universal.ui.view.EcommerceScreens.type;
 import static com.prinozo.universal.ui.view.EcommerceScreens.user;
 import static com.prinozo.universal.ui.view.EcommerceScreens.waitFor;
 import static com.prinozo.universal.ui.view.EcommerceScreens.waitShown;
+import static com.prinozo.universal.ui.view.user.SocialUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

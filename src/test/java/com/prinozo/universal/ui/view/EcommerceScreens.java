@@ -1,5 +1,8 @@
 package com.prinozo.universal.ui.view;
 
+import static com.prinozo.universal.ui.view.user.SocialUi.find;
+import static com.prinozo.universal.ui.view.user.SocialUi.root;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,23 +47,8 @@ final class EcommerceScreens {
 		return MainActivity.sMainActivity.mMainContainer.getCurrentPageView();
 	}
 
-	static View root() {
-		return MainActivity.sMainActivity.getWindow().getDecorView();
-	}
-
 	static String screen() {
 		return AppRunner.texts(MainActivity.sMainActivity).toString();
-	}
-
-	/** The first shown view of a class under v. */
-	static <T> T find(View v, Class<T> c) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (c.isInstance(v)) return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	/** The text view showing s under v (hidden ones too when shownOnly is false). */
@@ -101,7 +89,7 @@ final class EcommerceScreens {
 		});
 	}
 
-	static void waitFor(final Class<?> c) throws Exception {
+	static void waitFor(final Class<? extends View> c) throws Exception {
 		AppRunner.waitFor(c.getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
 				return find(page(), c) != null;

@@ -1,7 +1,6 @@
 package com.prinozo.universal.ui.view;
 
 import static com.prinozo.universal.ui.view.EcommerceScreens.back;
-import static com.prinozo.universal.ui.view.EcommerceScreens.find;
 import static com.prinozo.universal.ui.view.EcommerceScreens.page;
 import static com.prinozo.universal.ui.view.EcommerceScreens.screen;
 import static com.prinozo.universal.ui.view.EcommerceScreens.server;
@@ -12,6 +11,7 @@ import static com.prinozo.universal.ui.view.EcommerceScreens.text;
 import static com.prinozo.universal.ui.view.EcommerceScreens.user;
 import static com.prinozo.universal.ui.view.EcommerceScreens.waitFor;
 import static com.prinozo.universal.ui.view.EcommerceScreens.waitShown;
+import static com.prinozo.universal.ui.view.user.SocialUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

@@ -75,6 +75,15 @@ public final class SocialUi {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
+	/** Waits for the view's background to be made from the drawable. */
+	public static void waitForIcon(final View icon, final int drawable) throws Exception {
+		AppRunner.waitFor("icon " + drawable, new Callable<Boolean>() {
+			public Boolean call() {
+				return background(icon) == drawable;
+			}
+		});
+	}
+
 	public static <T extends View> T waitFor(final Class<T> c) throws Exception {
 		AppRunner.waitFor(c.getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {

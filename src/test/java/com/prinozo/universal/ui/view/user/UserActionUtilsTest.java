@@ -65,8 +65,8 @@ public class UserActionUtilsTest {
 				return false;
 			}
 		});
-		UserActivityDetailViewTest.waitForIcon(page.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
-		UserActivityDetailViewTest.waitForIcon(page.findViewById(R.id.detail1c_join_img), R.drawable.menu_join_press);
+		waitForIcon(page.findViewById(R.id.detail1c_favorites_img), R.drawable.menu_collect_press);
+		waitForIcon(page.findViewById(R.id.detail1c_join_img), R.drawable.menu_join_press);
 	}
 
 	// The other pages that offer actions: favourite and order, favourite, the picture page's

@@ -4,7 +4,6 @@ import static com.prinozo.universal.ui.view.user.SocialUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +19,6 @@ import server.Social;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityDetailViewTest {
-
-	static void waitForIcon(final View icon, final int drawable) throws Exception {
-		AppRunner.waitFor("icon " + drawable, new Callable<Boolean>() {
-			public Boolean call() {
-				return background(icon) == drawable;
-			}
-		});
-	}
 
 	// Job 36: from the activities list to an activity's page; its like asks for the login first, then
 	// like, join and a comment each reach the server and show in their panel and icons.
