@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -114,7 +113,6 @@ public class PullService extends Service {
 			HttpResponse response = HttpUtils.getInstance().exect(
 					cfg.getServerPushHost() + LIST_API + cfg.getUserId(), params, "GET");
 			MessageResponse messages = MessageParser.getInstance().parseToMessage(response);
-			cfg.setMessageBean(messages);
 			if (messages == null || messages.getStatus() != 2000
 					|| messages.getListMessageData() == null) {
 				return;
@@ -137,17 +135,7 @@ public class PullService extends Service {
 		UserBean user = UserBean.getInstance();
 		PullConfigerBean cfg = PullConfigerBean.getAppConfiger();
 		cfg.setServerPushHost(app.getAPI());
-		cfg.setEnterpriseID(app.getENTERPRISE_ID());
 		cfg.setAppID(app.getAPP_ID());
-		cfg.setDeviceID(app.getDeviceID());
-		cfg.setDeviceModel(app.getDeviceModel());
-		cfg.setPhoneNum(app.getPhoneNumber());
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		if (tm != null) {
-			cfg.setPhoneType(tm.getPhoneType());
-		}
-		cfg.setSystemVersion(app.getSystemVersion());
-		cfg.setResolution(app.getResolution());
 		cfg.setAccessToken(user.getMyToken());
 		int userId = -1;
 		try {
@@ -156,7 +144,6 @@ public class PullService extends Service {
 			// 还没有登录过，不拉取
 		}
 		cfg.setUserId(userId);
-		cfg.setTimeStamp(System.currentTimeMillis());
 		return cfg;
 	}
 
