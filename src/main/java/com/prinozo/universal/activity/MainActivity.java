@@ -70,6 +70,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
@@ -997,7 +998,8 @@ public class MainActivity extends MapActivity implements Handler.Callback
             });
         }
         // 个人资料设置返回
-        else if (resultCode == Activity.RESULT_OK && mUserDataEditView != null)
+        else if (resultCode == Activity.RESULT_OK && mUserDataEditView != null
+                && requestCode >= 10000)
         {
             if (requestCode >= 10000)
             {
@@ -1045,8 +1047,27 @@ public class MainActivity extends MapActivity implements Handler.Callback
                         UserBean.getInstance().setUploadFileDir(path);
                         cursor.close();
                     }
-                    Bitmap bitmap = BitmapFactory.decodeStream(cr
-                            .openInputStream(uri));
+                    InputStream is = cr.openInputStream(uri);
+                    Bitmap bitmap;
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
+                    finally
+                    {
+                        try
+                        {
+                            is.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (bitmap == null)
+                    {
+                        return;
+                    }
                     Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 110, 110, true);
                     if (userExpandView != null)
                     {
