@@ -48,6 +48,7 @@ public class WelcomeActivity extends Activity {
 	private LinearLayout welcomelayout;
 	private long delayTime = 3000;
 	private long startTime = 0;
+	private Handler mTokenHandler = new Handler();
 	/**
 	 * When MainActivity already exists and the intent carries a "message" byte array, this
 	 * forwards at once. Returning true keeps onCreate from starting PullService.
@@ -134,6 +135,7 @@ public class WelcomeActivity extends Activity {
 	protected void onPause() {
 		MobileProbe.onPause(this);
 		super.onPause();
+		mTokenHandler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
@@ -143,7 +145,7 @@ public class WelcomeActivity extends Activity {
 	private void checkToken() {
 		if (UserBean.getInstance().getMyToken() != null
 				&& !UserBean.getInstance().getMyToken().equals("")) {
-			new Handler().postDelayed(new Runnable() {
+			mTokenHandler.postDelayed(new Runnable() {
 				public void run() {
 					jumpToMainActivity();
 				}
@@ -151,7 +153,7 @@ public class WelcomeActivity extends Activity {
 			return;
 		}
 		else {
-			new Handler().postDelayed(new Runnable() {
+			mTokenHandler.postDelayed(new Runnable() {
 				public void run() {
 					checkToken();
 				}
@@ -184,9 +186,11 @@ public class WelcomeActivity extends Activity {
 		AssetManager am = r.getAssets();
 
 		boolean success = true;
+		InputStream is = null;
+		InputStreamReader ir = null;
 		try {
-			InputStream is = am.open("config.ini");
-			InputStreamReader ir = new InputStreamReader(is, "utf-8");
+			is = am.open("config.ini");
+			ir = new InputStreamReader(is, "utf-8");
 			Wini ini = new Wini(ir);
 
 			String page = ini.get("GuideBar", "Page");
@@ -239,13 +243,20 @@ public class WelcomeActivity extends Activity {
 			url.append("id").append("=").append(appCfg.getAPP_ID());
 			app.setDowloadUrl(url.toString());
 
-			// The streams are closed only when everything above succeeds.
-			ir.close();
-			is.close();
 		} catch (Exception e) {
 			success = false;
 			Utils.LogUtil.d("Reading initialize occur error");
 			e.printStackTrace();
+		} finally {
+			// The streams are closed whether or not reading succeeds.
+			try {
+				if (ir != null)
+					ir.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return success;
 	}
