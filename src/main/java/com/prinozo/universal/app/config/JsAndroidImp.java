@@ -273,7 +273,7 @@ public class JsAndroidImp implements IJsAndroid {
 					suffix.equalsIgnoreCase("amr") || 
 					suffix.equalsIgnoreCase("ogg") || 
 					suffix.equalsIgnoreCase("m4a")) {
-				type = "video/*";
+				type = "audio/*";
 			}
 			it.setDataAndType(uri, type);
 			MainActivity.sMainActivity.startActivity(it);
