@@ -182,7 +182,7 @@ public class DataBean implements Serializable{
 	/**
 	 * This is an inner, non-static class, so an instance needs an enclosing DataBean.
 	 */
-	public class StatisticDataBean{
+	public class StatisticDataBean implements Serializable{
 		
 		private int countComment = 0;
 		private int countStore = 0;
