@@ -45,6 +45,7 @@ public class DataCache extends AbstractCache<String, byte[]> {
 
     protected byte[] readValueFromDisk(File file) throws IOException {
         BufferedInputStream istream = new BufferedInputStream(new FileInputStream(file));
+        try {
 
         long fileSize = file.length();
 
@@ -57,9 +58,11 @@ public class DataCache extends AbstractCache<String, byte[]> {
         int mDataLength = (int) fileSize;
         byte[] mData = new byte[mDataLength];
         istream.read(mData, 0, mDataLength);
-        istream.close();
 
         return mData;
+        } finally {
+            istream.close();
+        }
     }
     
   //解决多线程问题。
@@ -76,7 +79,10 @@ public class DataCache extends AbstractCache<String, byte[]> {
     protected void writeValueToDisk(File file, byte[] mData) throws IOException {
         // FileOutputStream truncates any existing file before writing.
         BufferedOutputStream ostream = new BufferedOutputStream(new FileOutputStream(file));
-        ostream.write(mData);
-        ostream.close();
+        try {
+            ostream.write(mData);
+        } finally {
+            ostream.close();
+        }
     }
 }
