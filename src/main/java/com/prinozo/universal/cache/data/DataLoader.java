@@ -11,7 +11,7 @@ public class DataLoader {
 	 * Only the first caller's context is used. Contexts passed to later getInstance calls are
 	 * ignored.
 	 */
-	private static DataLoader mInstance = null;
+	private static volatile DataLoader mInstance = null;
 	private static final Object syncObject = new Object();
 
 	/**
