@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,8 +67,17 @@ public class FileCache {
 			imgFile.mkdirs();
 		}
 		File fImg = new File(strImgPath + imgName);
-		writeToFile(bmp, fImg);
-		return true;
+		return writeToFile(bmp, fImg);
+	}
+
+	private static void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public Bitmap getBmp(String imgurl, boolean isOrigin) {
@@ -86,7 +96,11 @@ public class FileCache {
 				// This first pass reads only the dimensions and uses up the stream, so the file is
 				// opened again below.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(fis, null, options);
+				try {
+					BitmapFactory.decodeStream(fis, null, options);
+				} finally {
+					closeStream(fis);
+				}
 				BitmapFactory.Options options2 = new BitmapFactory.Options();
 				// Sample size is chosen for a 480x800 target; 1 or less decodes at full size.
 				int scale = ImageLoader.calculateInSampleSize(options.outWidth, options.outHeight, 480, 800);
@@ -95,7 +109,11 @@ public class FileCache {
 				}
 
 				fis = new FileInputStream(imgFile);
-				return BitmapFactory.decodeStream(fis, null, options2);
+				try {
+					return BitmapFactory.decodeStream(fis, null, options2);
+				} finally {
+					closeStream(fis);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
@@ -194,12 +212,14 @@ public class FileCache {
 
 		// Shares its file name with the non-original cache entry for this URL.
 		String destUrl = strImgPath + getFileName(imgurl);
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL url = new URL(imgurl);
-			InputStream is = url.openStream();
+			is = url.openStream();
 			byte[] bs = new byte[1024];
 			int len;
-			OutputStream os = new FileOutputStream(destUrl);
+			os = new FileOutputStream(destUrl);
 			while ((len = is.read(bs)) > -1) {
 				os.write(bs, 0, len);
 			}
@@ -211,6 +231,9 @@ public class FileCache {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
+			closeStream(os);
 		}
 		return null;
 	}
