@@ -241,7 +241,7 @@ public class UnZipDataFactroy {
                 }
                 break;
             case PbJoinActiveCMD:
-                // falls through: the result is taken from the PbViewCatelogPageSC parse below
+                // The result is taken from the PbJoinActiveSC parse below
                 try {
                     PbJoinActiveSC entity = PbJoinActiveSC.parseFrom(data);
                     result = entity.getExeResult();
@@ -249,6 +249,7 @@ public class UnZipDataFactroy {
                     e.printStackTrace();
                     return false;
                 }
+                break;
             case PbViewCatelogPageCMD:
                 try {
                     PbViewCatelogPageSC entity = PbViewCatelogPageSC.parseFrom(data);
