@@ -103,7 +103,7 @@ public static final int MESSAGE_CENTER =0;
 	
 	/**
 	 * Returns null for a null response, a status other than 2000, or JSON that fails before the
-	 * bean is created. A JSONException after creation returns a partly filled bean.
+	 * bean is created. A JSONException after creation also returns null.
 	 */
 	public PullSettingBean parseToSettings(HttpResponse response){
 		PullSettingBean settings=null;
@@ -136,6 +136,7 @@ public static final int MESSAGE_CENTER =0;
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					settings=null;
 				}
 			
 		}
@@ -147,16 +148,16 @@ public static final int MESSAGE_CENTER =0;
 	
 	
 	/**
-	 * A JSONException on any item stops the loop and returns the items parsed so far. Every key
+	 * A JSONException on an item skips that item and parsing goes on with the next. Every key
 	 * except icon is required.
 	 */
 	private List<MessageData> Json2MsgList(JSONArray jArray){
 		List<MessageData> msgList=new ArrayList<MessageData>();
 
-		try {
 			JSONObject jobj=null;
 			int size=jArray.length();
 			for(int i =0;i<size;i++){
+			try {
 				 jobj=jArray.getJSONObject(i);
 				 MessageData md=new MessageData();
 				 md.setAppId(jobj.getString(KEY_APP_ID));
@@ -174,16 +175,16 @@ public static final int MESSAGE_CENTER =0;
 				 // messageStatus arrives as a string and is converted to int.
 				 md.setMsgStatus(Integer.valueOf(jobj.getString(KEY_MSG_STATUS)));
 				 msgList.add(md);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+			}
 		return msgList;
 	}
 
 	
 	/**
-	 * As with messages, a bad item ends parsing and returns the bodies read up to that point.
+	 * A bad item ends parsing and returns the bodies read up to that point.
 	 */
 	private List<MessageBody> json2BodyList(JSONArray jArray){
 		List<MessageBody> bodys=new ArrayList<MessageBody>();
