@@ -189,11 +189,15 @@ public class PullSettingsView extends RootView implements View.OnClickListener {
 				// settings request.
 				new Thread(new Runnable() {
 					public void run() {
+						String userId = UserBean.getInstance().getUserId();
+						if (TextUtils.isEmpty(userId)) {
+							return;
+						}
 						AppConfiger mConfig = AppConfiger.getAppConfiger();
-						String url = mConfig.getAPI() + DELETE_API + mUserId;
+						String url = mConfig.getAPI() + DELETE_API + userId;
 						Bundle params = new Bundle();
 						params.putString("accessToken", UserBean.getInstance().getMyToken());
-						params.putString("userId", mUserId);
+						params.putString("userId", userId);
 						HttpUtils.getInstance().exect(url, params, "DELETE");
 					}
 				}).start();
