@@ -89,6 +89,7 @@ public class PullUtils {
 	private static final char[] hexArray = "0123456789abcdef".toCharArray();
 
 	public static String bytesToHexString(byte[] inByteArray) {
+		if (inByteArray == null) return null;
 		return bytesToHexString(inByteArray, 0, inByteArray.length);
 	}
 
@@ -98,7 +99,7 @@ public class PullUtils {
 		StringBuffer returnBuffer = new StringBuffer();
 		// Each byte becomes two lowercase digits, high nibble first. For example, byte -1 gives
 		// "ff" and 10 gives "0a".
-		for (int position = offset; position < len; position++) {
+		for (int position = offset; position < offset + len; position++) {
 			returnBuffer.append(hexArray[(inByteArray[position] >> 4) & 0xf]);
 			returnBuffer.append(hexArray[inByteArray[position] & 0xf]);
 		}
