@@ -44,7 +44,8 @@ public class GetTask extends Task{
 					this.getViewBean().getRequestDataStyle(),
 					this.getViewBean().getRequestParameters());
 			// Only a non-null network response is cached, under the same key as the lookup.
-			if (byteArrayResponse != null)
+			if (byteArrayResponse != null
+					&& this.getViewBean().getRequestParameters() != null)
 				this.getLoader().add(
 						this.getViewBean().getRequestDataStyle()
 								+ new String(this.getViewBean()
