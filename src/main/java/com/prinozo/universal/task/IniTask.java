@@ -45,7 +45,12 @@ public class IniTask extends Task {
 		// 读取Config.ini文件处理
 		try {
 			InputStream inputStream = assets.open("config.ini");
-			Wini ini = new Wini(inputStream);
+			Wini ini;
+			try {
+				ini = new Wini(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			// 1、获取导航模块信息
 			// 获取导航模块
 			String modleString = ini.get("GuideBar", "Fun");
