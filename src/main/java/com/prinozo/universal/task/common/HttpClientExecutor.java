@@ -95,22 +95,28 @@ public class HttpClientExecutor extends AbstractUrlExecutor {
 			URL url = new URL(requestUrl);
 			HttpURLConnection httpConnection = (HttpURLConnection) url
 					.openConnection();
-			httpConnection.setRequestMethod("GET");
-			httpConnection.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
-			httpConnection.connect();
+			try {
+				httpConnection.setRequestMethod("GET");
+				httpConnection.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
+				httpConnection.connect();
 
-			// An error status makes this throw an IOException, so the method returns null.
-			InputStream inputStream = httpConnection.getInputStream();
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			// Reads 1 KB at a time until end of stream.
-			while ((len = inputStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+				// An error status makes this throw an IOException, so the method returns null.
+				InputStream inputStream = httpConnection.getInputStream();
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					// Reads 1 KB at a time until end of stream.
+					while ((len = inputStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					inputStream.close();
+				}
+				return outStream.toByteArray();
+			} finally {
+				httpConnection.disconnect();
 			}
-			inputStream.close();
-			httpConnection.disconnect();
-			return outStream.toByteArray();
 		} catch (MalformedURLException e) {
 			Log.d("--->", "Initialing url flow error!");
 			e.printStackTrace();
