@@ -171,6 +171,7 @@ public class PageView extends FrameLayout implements RootViewInterface {
                         // screen.
                         if (!UnZipDataFactroy.checkResultError(getContext(), msg.arg1, (byte[]) msg.obj)) {
                             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
+                            isRefresh = false;
                             return;
                         }
 
@@ -255,6 +256,7 @@ public class PageView extends FrameLayout implements RootViewInterface {
 
                         if (!UnZipDataFactroy.checkResultError(getContext(), msg.arg1, (byte[]) msg.obj)) {
                             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
+                            isRefresh = false;
                             return;
                         }
 
@@ -299,6 +301,7 @@ public class PageView extends FrameLayout implements RootViewInterface {
 
                         if (!UnZipDataFactroy.checkResultError(getContext(), msg.arg1, (byte[]) msg.obj)) {
                             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
+                            isRefresh = false;
                             return;
                         }
 
