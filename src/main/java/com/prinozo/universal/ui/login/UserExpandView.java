@@ -155,8 +155,8 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 	}
 	
 	/**
-	 * Builds the JSON array string and stores it in UserBean. With no fields, or if any field
-	 * value is empty, it returns without storing, so UserBean keeps its previous string.
+	 * Builds the JSON array string and stores it in UserBean. With no fields it returns without
+	 * storing, so UserBean keeps its previous string. Fields with empty values are left out.
 	 */
 	private void JsonToString()
 	{
@@ -170,7 +170,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 				ExpandFieldParams param = mListUserExpandParams.get(i);
 				if(param.getValue() != null && param.getValue().equals(""))
 				{
-					return;
+					continue;
 				}
 				temp1.append(",{");
 				// fieldId is written without quotes, while valueStr is escaped and quoted by
@@ -183,7 +183,8 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 			}
 			// Every entry starts with a comma, so the first one is dropped. Ids 3 and 5 with
 			// values a and b give [{"fieldId":3,"valueStr":"a"},{"fieldId":5,"valueStr":"b"}].
-			temp.append(temp1.substring(1));
+			if(temp1.length() > 0)
+				temp.append(temp1.substring(1));
 			temp.append("]");
 			
 			UserBean.getInstance().setExpandField(temp.toString());
@@ -199,7 +200,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 			// Success: the user is marked logged in and persisted before this dialog closes and
 			// the outer callback runs.
 			UserBean.getInstance().setLoginState(true);
-			if(UserBean.getInstance().getLoginState() && UserBean.getInstance().getGrantType() != "client")
+			if(UserBean.getInstance().getLoginState() && !"client".equals(UserBean.getInstance().getGrantType()))
 				Toast.makeText(UserExpandView.this.getContext(), R.string.user_login_success, Toast.LENGTH_SHORT).show();
 
 			UserBean.getInstance().storeUserInfo();
@@ -294,7 +295,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 			}
 			
 			// A param with an unknown metaType gets no view but is still added. Its value stays
-			// empty, so it fails a required check and stops JsonToString from storing anything.
+			// empty, so it fails a required check and is left out by JsonToString.
 			mListUserExpandParams.add(param);
 		}
 	}
@@ -402,7 +403,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 		if(TextUtils.equals(metaType, "NUMBER")){
 			valueView.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}else if(TextUtils.equals(metaType, "EMAIL")){
-			valueView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			valueView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		valueView.addTextChangedListener(new TextWatcher() {
 			
@@ -550,16 +551,17 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 		aliaView.setText(param.getName());
 		final TextView valueView = (TextView)tempLayout.findViewById(R.id.value);
 		ImageView locationView = (ImageView)tempLayout.findViewById(R.id.btn_locate);
-		// A new client is made for each ADDRESS field and stored in the single mLocationClient
-		// field.
-		mLocationClient = new LocationClient(getContext());
+		// A new client is made for each ADDRESS field; mLocationClient points at it while its
+		// options are set.
+		final LocationClient locationClient = new LocationClient(getContext());
+		mLocationClient = locationClient;
 		locationView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The client is started only when it is not already running, so repeated taps do
 				// not restart it.
-				if (null != mLocationClient && !mLocationClient.isStarted()) {
+				if (null != locationClient && !locationClient.isStarted()) {
 					Toast.makeText(getContext(), "正在获取当前位置", Toast.LENGTH_SHORT).show();
-					mLocationClient.start();
+					locationClient.start();
 				}
 			}
 		});
@@ -578,7 +580,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 					String addStr = location.getAddrStr();
 					valueView.setText(addStr);
 					param.setValue(addStr);
-					mLocationClient.stop();
+					locationClient.stop();
 				}
 			}
 		});
