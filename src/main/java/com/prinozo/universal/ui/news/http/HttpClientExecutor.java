@@ -121,7 +121,8 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpPost.setURI(proxyHttpUrl.toURI());
-					httpPost.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
+					httpPost.setHeader("X-Online-Host", urlDomain + ":"
+							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
 				}
 			}
 		}
@@ -230,6 +231,8 @@ public class HttpClientExecutor {
 					// any exception returns null.
 					if (status.getStatusCode() == 200) {
 						destResult = EntityUtils.toString(response.getEntity(), "UTF-8");
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				}
 			}
@@ -283,6 +286,8 @@ public class HttpClientExecutor {
 					if (status != null) {
 						if (status.getStatusCode() == 200) {
 							destResult = EntityUtils.toString(response.getEntity(), "UTF-8");
+						} else if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
 						}
 					}
 				}
@@ -313,6 +318,8 @@ public class HttpClientExecutor {
 					if (status.getStatusCode() == 200) {
 						destResult = EntityUtils.toString(response.getEntity(),
 								"UTF-8");
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				}
 			}
@@ -360,6 +367,8 @@ public class HttpClientExecutor {
 						if (status.getStatusCode() == 200) {
 							destResult = EntityUtils.toString(
 									response.getEntity(), "UTF-8");
+						} else if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
 						}
 					}
 				}
@@ -407,6 +416,8 @@ public class HttpClientExecutor {
 						if (status.getStatusCode() == 200) {
 							destResult = EntityUtils.toString(
 									response.getEntity(), "UTF-8");
+						} else if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
 						}
 					}
 				}
