@@ -47,7 +47,7 @@ public class RequestParams {
 
     public final static String requestUserAddressInfo = "ec/address/user/";
 
-    public final static String requestAddECommerce = "/content/comments/user?accessToken=";
+    public final static String requestAddECommerce = "content/comments/user?accessToken=";
 
     public final static String requestPayList = "ec/order/user/";
 
@@ -516,7 +516,7 @@ public class RequestParams {
 
         NameValuePair quantity = new BasicNameValuePair("quantity", _quantity);
 
-        NameValuePair note = new BasicNameValuePair(" note", _note);
+        NameValuePair note = new BasicNameValuePair("note", _note);
 
         NameValuePair isReal = new BasicNameValuePair("isReal", _isReal);
 
