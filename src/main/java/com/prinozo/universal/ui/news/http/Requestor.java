@@ -103,7 +103,13 @@ public class Requestor implements Runnable {
                 rr.setStatus("5555");
             }
             //status、statusDesc
-            switch (Integer.parseInt(rr.getStatus())) {
+            int code;
+            try {
+                code = Integer.parseInt(rr.getStatus());
+            } catch (Exception e) {
+                code = 5555;
+            }
+            switch (code) {
                 case 2000:
                     callback.rc2000(rr);
                     break;
