@@ -81,7 +81,7 @@ public abstract class AbsUserDataEditPanel extends LinearLayout {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean flag = imm.isActive();
                 if (flag) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 // Built inside onClick, so it posts to the UI thread.
                 Handler handler = new Handler();
