@@ -79,7 +79,8 @@ public class UserData implements Serializable {
         List<String> valueList = new ArrayList<String>();
         if (this.values != null) {
             try {
-                valueList = JSON.parseArray(this.values, String.class);
+                List<String> parsed = JSON.parseArray(this.values, String.class);
+                if (parsed != null) valueList = parsed;
             } catch (Exception e) {
                 e.printStackTrace();
             }
