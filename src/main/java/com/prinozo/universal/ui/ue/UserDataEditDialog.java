@@ -64,6 +64,9 @@ public class UserDataEditDialog extends Dialog {
                 // Back first closes the top edit panel. Returning without super keeps the dialog
                 // open; only when no panel is left does Back reach the default handling.
                 case KeyEvent.KEYCODE_BACK: {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        break;
+                    }
                     AbsUserDataEditPanel panel = mUserDataEditView.popEditPanel();
                     if (panel == null) {
                         break;
