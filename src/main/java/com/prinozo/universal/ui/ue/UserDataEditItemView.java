@@ -374,7 +374,7 @@ public class UserDataEditItemView extends LinearLayout implements View.OnClickLi
                 }
             } else {
                 // The path starts as the URI's own path. It is replaced by the media store DATA
-                // column only when the query returns a cursor.
+                // column only when the query returns a row.
                 Uri uri = intent.getData();
                 path = uri.getPath();
 
@@ -384,8 +384,9 @@ public class UserDataEditItemView extends LinearLayout implements View.OnClickLi
                 Cursor cursor = cr.query(uri, pojo, null, null, null);
                 if (cursor != null) {
                     int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(colunm_index);
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(colunm_index);
+                    }
                     cursor.close();
                 }
 
