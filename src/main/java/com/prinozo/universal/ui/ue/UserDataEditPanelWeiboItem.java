@@ -334,16 +334,16 @@ public class UserDataEditPanelWeiboItem extends LinearLayout implements
 				String oauth_verifier = values.getString("oauth_verifier");
 				oauth.setOauth_verifier(oauth_verifier);
 				oauth.setOauth_token(oauth_token);
-				// If the exchange throws, the request-side oauth object is kept and its status is
-				// checked below.
+				// If the exchange throws, no object is built and the login is reported as failed.
 				try {
 					oauth = auth.accessToken(oauth);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwo = null;
 				}
 				// When the status is 2 the object stays empty, yet it is still non-null and is
 				// posted as LOGIN_SUCCESS.
-				if (oauth.getStatus() != 2) {
+				if (cwo != null && oauth.getStatus() != 2) {
 					String jString = oauth.getMsg();
 					String alias = oauth.getAccount().getNick();
 
