@@ -65,6 +65,27 @@ public class UserDataEditPanel_Address extends AbsUserDataEditPanel implements
 
 		mLocationClient = new LocationClient(getContext());
 		setLocationOptions();
+
+		// Location requests run only while the panel's views are attached to a window.
+		mTextValue.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			private boolean mRestartOnAttach = false;
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (mRestartOnAttach) {
+					mRestartOnAttach = false;
+					mLocationClient.start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (mLocationClient.isStarted()) {
+					mRestartOnAttach = true;
+					mLocationClient.stop();
+				}
+			}
+		});
 	}
 
 	private void setLocationOptions() {
