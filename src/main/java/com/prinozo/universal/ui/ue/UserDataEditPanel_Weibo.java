@@ -86,9 +86,9 @@ public class UserDataEditPanel_Weibo extends AbsUserDataEditPanel {
 	public void onCommit() {
 		List<String> values = new ArrayList<>();
 		for(UserDataEditPanelWeiboItem weiboItem : mItemList) {
-			// Only items reporting isRefreshed count. An item that was never touched is left out
-			// of the stored values, even if it started selected.
-			boolean flag = weiboItem.isRefreshed();
+			// Items reporting isRefreshed count, and so does an item that was never touched but
+			// started selected.
+			boolean flag = weiboItem.isRefreshed() || weiboItem.getValue().isFlag();
 			if(flag) {
 				UserDataEditPanelWeiboItem.WeiboItem item = weiboItem.getValue();
 				if(item.isFlag()) {
