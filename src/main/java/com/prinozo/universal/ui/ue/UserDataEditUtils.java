@@ -28,7 +28,7 @@ public class UserDataEditUtils {
 		}
 		
 		if(TextUtils.equals(ud.getMetaType(), "EMAIL")) {
-			if(ud.getValues().size() < 1) {
+			if(ud.getValues() == null || ud.getValues().size() < 1) {
 				return false;
 			} else {
 				if(Utils.checkEmail(ud.getValues().get(0)) == false) {
