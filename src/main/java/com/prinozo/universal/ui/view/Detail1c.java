@@ -57,6 +57,8 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 	
 	private List<Status> mStatusList = new ArrayList<Status>();
 
+	private boolean mWebViewPaused = false;
+
 	private Requestor.ResultCallback statusResultCallback = new ResultCallbackAction(){
 		
 		@Override
@@ -240,6 +242,15 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 	public void onResume() {
 		loadStatus();
 		((WebView) this.findViewById(R.id.detail1c_webview)).resumeTimers();
+		if (mWebViewPaused) {
+			mWebViewPaused = false;
+			try {
+				WebView.class.getMethod("onResume").invoke(mWebView);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mWebView.loadUrl(content.getDetailPageUrl());
+		}
 		switch (preOnClick) {
 		case R.id.detail1c_join:
 			joinLayout.performClick();
@@ -254,6 +265,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 	public void onStop() {
 		((WebView) this.findViewById(R.id.detail1c_webview)).pauseTimers();
 		callHiddenWebViewMethod("onPause");
+		mWebViewPaused = true;
 	}
 
 	/**
