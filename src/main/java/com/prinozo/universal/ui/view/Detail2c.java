@@ -38,6 +38,7 @@ public class Detail2c extends RootView implements UserActionUtils.OnFavoritesCal
 	private DBContentProvider provider = null;
 	private DataBean content = null;
 	private int preOnClick = 0;
+	private boolean mWebViewStopped = false;
 
 	private ImageView mFavoritesImgButton = null;
 	private ImageView mShopImgButton = null;
@@ -217,6 +218,11 @@ public class Detail2c extends RootView implements UserActionUtils.OnFavoritesCal
 	@Override
 	public void onResume() {
 		((WebView) this.findViewById(R.id.detail2c_webview)).resumeTimers();
+		if (mWebViewStopped) {
+			mWebViewStopped = false;
+			callHiddenWebViewMethod("onResume");
+			mWebView.loadUrl(content.getDetailPageUrl());
+		}
 		switch (preOnClick) {
 		case R.id.detail2c_shoping:
 			shopLayout.performClick();
@@ -232,6 +238,7 @@ public class Detail2c extends RootView implements UserActionUtils.OnFavoritesCal
 	public void onStop() {
 		((WebView) this.findViewById(R.id.detail2c_webview)).pauseTimers();
 		callHiddenWebViewMethod("onPause");
+		mWebViewStopped = true;
 	}
 
 	private void callHiddenWebViewMethod(String name) {
