@@ -178,6 +178,14 @@ public class Detail3c extends RootView implements UserActionUtils.OnFavoritesCal
 	public void onResume() {
 		loadStatus();
 		((WebView) this.findViewById(R.id.detail3c_webview)).resumeTimers();
+		try {
+			WebView.class.getMethod("onResume").invoke(((WebView) this.findViewById(R.id.detail3c_webview)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if ("about:blank".equals(((WebView) this.findViewById(R.id.detail3c_webview)).getUrl())) {
+			((WebView) this.findViewById(R.id.detail3c_webview)).loadUrl(content.getDetailPageUrl());
+		}
 		switch (preOnClick) {
 		case R.id.detail1c_comment:
 			commLayout.performClick();
@@ -257,7 +265,7 @@ public class Detail3c extends RootView implements UserActionUtils.OnFavoritesCal
 		String title = getPageViewGroup().getPageBean().getPageTitle();
 		String[] parmas = ShareUtils.getShareStringArray(getContext(), title);
 		String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
-		int id = this.getViewBean().getViewId();
+		int id = content.getId();
 		String targetId = RequestParams.getIdLong(id + "");
 		DialogUtils.showShareMediaDialog(getContext(), title, msg, targetId, null, content.getDetailPageUrl());
 	}
