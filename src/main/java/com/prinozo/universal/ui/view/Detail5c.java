@@ -93,7 +93,9 @@ public class Detail5c extends RootView implements ViewPager.OnPageChangeListener
 		// Shares the picture of the page currently shown. The index is read before the
 		// asynchronous load starts.
 		int position = mViewPager.getCurrentItem();
-		if (pbAppContentSC != null) {
+		if (pbAppContentSC != null
+				&& position < pbAppContentSC.getPbAppContent()
+						.getPbContentImgList().getPbContentImgListCount()) {
 			String url = pbAppContentSC.getPbAppContent()
 					.getPbContentImgList().getPbContentImgList(position)
 					.getVarImgUrl();
