@@ -97,8 +97,9 @@ public class Detail7c extends RootView {
 					new Processor<Bitmap, Void>() {
 						@Override
 						public Void execute(Bitmap... bitmap) {
-							// A missing bitmap keeps the previous shareBmp, so the dialog may open
+							// A missing bitmap clears shareBmp, so the dialog may open
 							// without an image.
+							shareBmp = null;
 							if (bitmap != null && bitmap[0] != null) {
 								shareBmp = bitmap[0];
 							}
