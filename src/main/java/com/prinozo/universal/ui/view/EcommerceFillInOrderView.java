@@ -173,6 +173,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 		public void rc1016() {
 			boolean success = false;
 			String error = "积分余额不足";
+			pb.setVisibility(View.GONE);
 			showPointOrderResult(success, error);
 		}
 
@@ -180,6 +181,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 		public void rc1015() {
 			boolean success = false;
 			String error = "支付失败";
+			pb.setVisibility(View.GONE);
 			showPointOrderResult(success, error);
 		}
 
@@ -243,6 +245,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 				// alipayURL is read with getString, which throws when the key is missing. That
 				// ends the loop and skips toResultView for the whole response.
 				JSONArray jArray = new JSONArray(data);
+				resultParams = new ArrayList<OrderSnBean>();
 				int size = jArray.length();
 				for (int i = 0; i < size; i++) {
 					JSONObject jobj = jArray.getJSONObject(i);
@@ -284,8 +287,8 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 	};
 
 	/**
-	 * Orders shown on the summary page. It is not cleared between submissions, so entries from
-	 * earlier responses stay in it.
+	 * Orders shown on the summary page. It is replaced for each confirm response, so it holds only
+	 * that response's orders.
 	 */
 	ArrayList<OrderSnBean> resultParams = new ArrayList<OrderSnBean>();
 
@@ -347,6 +350,7 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 		if (data.size() < 1) {
 			return -1;
 		}
+		boolean both = false, deliveryOnly = false;
 		for (EcommerceGoodsResponseBean good : data) {
 			if (!good.getProduct().isCheck()) {
 				continue;
@@ -355,9 +359,17 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 			if (type == CASH_ON_LINE) {
 				return CASH_ON_LINE;
 			}
+			if (type == CASH_ON_DELIVERY_AND_LINE) {
+				both = true;
+			} else {
+				deliveryOnly = true;
+			}
 		}
-		// 不含在线支付：无金额时为积分，否则货到付款
-		return TextUtils.isEmpty(totalPrice) ? POINTS : CASH_ON_DELIVERY;
+		// 不含在线支付：无金额时为积分，全部可选时两者皆可，否则货到付款
+		if (TextUtils.isEmpty(totalPrice)) {
+			return POINTS;
+		}
+		return both && !deliveryOnly ? CASH_ON_DELIVERY_AND_LINE : CASH_ON_DELIVERY;
 	}
 
 	private void initMyView() {
@@ -439,14 +451,17 @@ public class EcommerceFillInOrderView extends RootView implements View.OnClickLi
 				if (!"0".equals(datas.get(0).getProduct().getIsReal())) {
 					if (address.equals("") || address == null) {
 						Toast.makeText(getContext(), "请输入您的收货地址", Toast.LENGTH_SHORT).show();
+						pb.setVisibility(View.GONE);
 						return;
 					}
 					if (username.equals("") || username == null) {
 						Toast.makeText(getContext(), "请输入收货人名称", Toast.LENGTH_SHORT).show();
+						pb.setVisibility(View.GONE);
 						return;
 					}
 					if (phonenumber.equals("") || phonenumber == null) {
 						Toast.makeText(getContext(), "请输入您的联系电话", Toast.LENGTH_SHORT).show();
+						pb.setVisibility(View.GONE);
 						return;
 					}
 				}

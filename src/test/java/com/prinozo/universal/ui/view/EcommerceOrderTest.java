@@ -96,7 +96,9 @@ public class EcommerceOrderTest {
 		EcommerceShopTest.row("快充充电宝").findViewById(R.id.ischeck).performClick();
 		tap(R.id.ecommerce_commit_order_btn);
 		waitFor(EcommerceFillInOrderView.class);
-		assertTrue(screen(), screen().contains("支付方式：, 货到付款, 订单金额：, 259.0"));
+		// the line takes both payments, so the form offers the choice
+		assertTrue(screen(), screen().contains("支付方式：, 在线支付, 货到付款, 订单金额：, 259.0"));
+		tap(R.id.cash_on_delivery);
 
 		AppRunner.waitFor("the located address", new Callable<Boolean>() {
 			public Boolean call() {
