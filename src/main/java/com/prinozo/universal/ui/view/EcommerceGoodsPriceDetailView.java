@@ -208,11 +208,11 @@ public class EcommerceGoodsPriceDetailView extends RootView implements UserActio
 	@Override
 	public void forwardMessage() {
 		// Shares the title, with a target id built from the category id and the bitmap taken from
-		// the image adapter.
+		// the image adapter when there is one.
 		String[] parmas = ShareUtils.getShareStringArray(getContext(), data.getTitle());
 		String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
 		String targetId =  RequestParams.getIdLong("" + data.getCatId());
-		Bitmap bitmap = ((EcommerceImgShowPagerAdapter)mAdapter).getShareBitmap();
+		Bitmap bitmap = mAdapter != null ? ((EcommerceImgShowPagerAdapter)mAdapter).getShareBitmap() : null;
 		DialogUtils.showShareMediaDialog(getContext(), data.getTitle(), msg, targetId, bitmap, null);
 	}
 	
@@ -366,8 +366,8 @@ public class EcommerceGoodsPriceDetailView extends RootView implements UserActio
 		
 		@Override
 		public void rc2000(RequestResult result) {
-			// The response must be a JSON array. Only the last element's actionType is kept. An
-			// empty array leaves showType as "", so the button stays as it is.
+			// The response must be a JSON array. The first favorite actionType found is kept, else
+			// the last element's. An empty array leaves showType as "", so the button stays as it is.
 			String data = result.getResponse();
 			Log.e("getcollectStatusResultCallBack", data);
 			JSONArray type = JSON.parseArray(data);
@@ -376,6 +376,9 @@ public class EcommerceGoodsPriceDetailView extends RootView implements UserActio
 					JSONObject json = type.getJSONObject(i);
 					// actionType must be a JSON string here, or the cast throws.
 					showType =  (String) json.get("actionType");
+					if ("EC_FAVORITE".equals(showType)){
+						break;
+					}
 				}
 				if (showType.equals("EC_FAVORITE") ){
 					changCollectBtn(true);
