@@ -182,6 +182,62 @@ public class EcommerceHomeView extends RootView {
 			
 			notifyDataSetChanged();
 		}
+
+		@Override
+		public void rc5555() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc2001(RequestResult result) {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1009() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1008() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1007() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1006() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1005() {
+			super.rc1005();
+			pageNum--;
+		}
+
+		@Override
+		public void rc1004() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1002() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1001() {
+			pageNum--;
+		}
+
+		@Override
+		public void rc1000() {
+			pageNum--;
+		}
 	};
 	
 	
