@@ -49,6 +49,7 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 	private List<OrderItemBean> oncheckdatas = new ArrayList<OrderItemBean>();
 	private List<OrderItemBean> paysuccessdatas = new ArrayList<OrderItemBean>();
 	private int pageNum=0,totalNum = 0;
+	private int currentWhich = 0;
 	private boolean isLastRow = false;
 
 	public EcommerceMyOrderView(Context context, ViewBean viewBean,
@@ -92,6 +93,7 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 	 * depends on this having run first for the same tab.
 	 */
 	public void getOrderInfo(final int which,int startIndex,int count) {
+		currentWhich = which;
 		String url = RequestParams.getOrderListUrl(startIndex,count, which);
 		Requestor requestor = new Requestor(url, null, Requestor.Type.GET,
 				false, getContext());
@@ -115,6 +117,9 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 			@Override
 			public void canOnResume(String status, int which,
 					RequestResult result,int count) {
+				if (which != currentWhich) {
+					return;
+				}
 				pb.setVisibility(View.GONE);
 				// Only rc2000 carries a result. Every other status arrives with a null result and
 				// a count of 0.
@@ -256,6 +261,9 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 			@Override
 			public void canOnResume(String status, int which,
 					RequestResult result,int count) {
+				if (which != currentWhich) {
+					return;
+				}
 				pb.setVisibility(View.GONE);
 				if ("rc2000".equals(status)) {
 					String data = result.getResponse();
@@ -281,6 +289,9 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 					}
 					orderlistview.setVisibility(View.VISIBLE);
 				} else {
+					if (which == currentWhich && pageNum > 0) {
+						pageNum--;
+					}
 					switch (which) {
 					case 0:
 						Toast.makeText(getContext(), "获取全部订单失败", Toast.LENGTH_SHORT)
