@@ -664,10 +664,10 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            startUpdateNumBer();
                             // The update is sent only when the field is non-empty. The dialog
-                            // closes and the progress bar shows first either way.
+                            // closes either way, and the progress bar shows only with a request.
                             if (numedit.getText().toString() != null && !numedit.getText().toString().equals("")) {
+                                startUpdateNumBer();
                                 {
 
                                     String url = RequestParams.getUpdateCartUrl(ecommerceGoodsResponseBean.getShoppingCarId());
@@ -676,10 +676,10 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
                                     Requestor requestor = new Requestor(url, RequestParams.updateCartInfoEntity(numedit.getText().toString(),
                                             ecommerceGoodsResponseBean.getShoppingCarId(), ecommerceGoodsResponseBean.getNote(), true, false),
                                             Requestor.Type.PUT, false, getContext());
-                                    // Every code routed by UpdateCartResultCallback ends in
-                                    // canOnResume, so the local quantity and totals change
-                                    // whatever code the server returns. Only rc1012, rc1015 and
-                                    // rc1016 leave the progress bar showing.
+                                    // Only rc2000 reaches canOnResume, so the local quantity and
+                                    // totals change only when the server accepts the update.
+                                    // Only rc1012, rc1015 and rc1016 leave the progress bar
+                                    // showing.
                                     UpdateCartResultCallback updateCartResultCallback = new EcommerceShoppingCarView.UpdateCartResultCallback() {
 
                                         @Override
@@ -1133,20 +1133,21 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
     }
 
     /**
-     * Sends every result code except rc1012, rc1015 and rc1016 to canOnResume, with the code's
-     * name. Subclasses supply those three plus canOnResume. The status text is only informational,
-     * and the callbacks in editNumber do not read it.
+     * Sends rc2000 to canOnResume, with the code's name, and every other result code except
+     * rc1012, rc1015 and rc1016 to failedUpdateNumBer. Subclasses supply those three plus
+     * canOnResume. The status text is only informational, and the callbacks in editNumber do not
+     * read it.
      */
     private abstract class UpdateCartResultCallback implements Requestor.ResultCallback {
 
         @Override
         public void rc5555() {
-            canOnResume("rc5555");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc2001(RequestResult result) {
-            canOnResume("rc2001");
+            failedUpdateNumBer();
         }
 
         @Override
@@ -1156,54 +1157,54 @@ public class EcommerceShoppingCarView extends RootView implements EcommerceGoods
 
         @Override
         public void rc1009() {
-            canOnResume(" rc1009");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1008() {
-            canOnResume("rc1008");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1007() {
-            canOnResume("rc1007");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1006() {
-            canOnResume("rc1006");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1005() {
-            canOnResume("rc1005");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1004() {
-            canOnResume("rc1004");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1003(Requestor requestor) {
-            canOnResume("rc1003");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1002() {
-            canOnResume("rc1002");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1001() {
 
-            canOnResume("rc1001");
+            failedUpdateNumBer();
         }
 
         @Override
         public void rc1000() {
 
-            canOnResume("rc1000");
+            failedUpdateNumBer();
         }
 
         public abstract void canOnResume(String status);
