@@ -96,6 +96,23 @@ public class Gallery1StyleView extends RootView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(runnable);
+			beginScrollPager();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(runnable);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void initParams() {
 		super.initParams();
 		mAdapter = new Gallery1PagerAdapter(getContext(), getViewBean().getListDataBean(), this, getViewBean());
