@@ -76,6 +76,27 @@ public class Gallery2StyleView extends RootView {
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacks(runnable);
+			beginScrollPager();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacks(runnable);
+		}
+	}
+
+	@Override
 	public void initParams()
 	{
 		super.initParams();
