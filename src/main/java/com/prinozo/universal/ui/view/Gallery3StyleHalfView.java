@@ -83,6 +83,27 @@ public class Gallery3StyleHalfView extends RootView {
 		mHandler.postDelayed(runnable, 4000);
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacks(runnable);
+			beginScrollPager();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacks(runnable);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * @MethodName: startScroller
 	 * @Description: 开始滚动
