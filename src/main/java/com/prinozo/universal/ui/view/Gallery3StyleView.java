@@ -86,4 +86,21 @@ public class Gallery3StyleView extends RootView {
 		mHandler = new Handler();
 		beginScrollPager();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(runnable);
+			beginScrollPager();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(runnable);
+		}
+		super.onDetachedFromWindow();
+	}
 }
