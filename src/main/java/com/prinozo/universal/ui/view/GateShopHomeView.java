@@ -364,7 +364,9 @@ public class GateShopHomeView extends RootView implements View.OnClickListener,
                         .getDrawable(R.drawable.listicon_selector));
                 // Back on the map, markers are rebuilt from the last loaded list, which recenters
                 // on the first shop and reopens its bubble.
-                addOverlay(mShopList);
+                if (mShopList != null) {
+                    addOverlay(mShopList);
+                }
             }
 
             break;
@@ -512,6 +514,11 @@ public class GateShopHomeView extends RootView implements View.OnClickListener,
                             (byte[]) msg.obj)) {
                         Toast.makeText(getContext(), R.string.request_error,
                                 Toast.LENGTH_LONG).show();
+                        if (isList) {
+                            gateshop_listview.setVisibility(View.VISIBLE);
+                        } else {
+                            gateMap.setVisibility(View.VISIBLE);
+                        }
                     } else {
 
                         pbEnterpShopListSC = (PbUniversal.PbEnterpShopListSC) UnZipDataFactroy
