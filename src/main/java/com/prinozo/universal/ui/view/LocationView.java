@@ -744,9 +744,9 @@ public class LocationView extends RootView implements View.OnClickListener {
 		@Override
 		public void onGetDrivingRouteResult(MKDrivingRouteResult result,
 				int error) {
-			// The error code is ignored. Any non-null result replaces the route on the map with
+			// A result without an error replaces the route on the map with
 			// its first plan's first route.
-			if (null != result) {
+			if (null != result && error == 0) {
 				// Only one route overlay is kept at a time.
 				if (null != mOldRouteOverlay) {
 					mMapView.getOverlays().remove(mOldRouteOverlay);
