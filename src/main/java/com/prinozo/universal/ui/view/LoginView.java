@@ -65,8 +65,10 @@ public class LoginView extends RootView {
 							user.setUserName(getUserName());
 							user.setPhoneNumber(getUserPhone());
 							registUser(user);
-							MainActivity.sMainActivity.setCurrentPageViewForGuider(getPageViewGroup().mPrePageView);
-							setPageViewGroup(null);
+							if(getPageViewGroup()!=null){
+								MainActivity.sMainActivity.setCurrentPageViewForGuider(getPageViewGroup().mPrePageView);
+								setPageViewGroup(null);
+							}
 						}else{
 							notifyUserMessage(View.GONE, R.string.user_login_fail);
 						}
