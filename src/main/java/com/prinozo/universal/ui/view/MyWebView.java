@@ -1,6 +1,8 @@
 package com.prinozo.universal.ui.view;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -87,6 +89,12 @@ public class MyWebView extends RootView {
                     return true;
                 }
                 Log.i("alipay", "url: " + url);
+                if (isSameHost(url)) {
+                    addLocalJSAndroidJar();
+                } else if (Build.VERSION.SDK_INT >= 11) {
+                    // removeJavascriptInterface exists from API 11 on.
+                    mWebView.removeJavascriptInterface(LOCAL_JS_JAR);
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -174,6 +182,11 @@ public class MyWebView extends RootView {
         JsAndroidImp jai = new JsAndroidImp(getContext());
 
         mWebView.addJavascriptInterface(jai, LOCAL_JS_JAR);
+    }
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(uri).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override
