@@ -167,6 +167,9 @@ public class OrderDetailView extends RootView {
             public void dealWithResult(String code, String resut) {
                 try {
                     OrderSnBean orderSnBean = JSON.parseObject(resut, OrderSnBean.class);
+                    if (orderSnBean == null) {
+                        return;
+                    }
                     PageBean pageBean = new PageBean();
                     pageBean.setRefreshVisibility(View.GONE);
                     pageBean.setTitleVisibility(View.VISIBLE);
