@@ -548,8 +548,8 @@ public abstract class RootView extends FrameLayout implements RootViewInterface,
 		if(getPageViewGroup()!=null){
 			if (null==getPageViewGroup().mPrePageView){
 				// Every selection sends a request while pages remain. There is no last-row gate
-				// and no notice, and the cache-aware path is used. Feedback views fall into the
-				// last branch here.
+				// and no notice, and the cache-aware path is used. Feedback views request the
+				// feedback command.
 				if (pageNum <= getViewBean().getTotlaPageNum()) {
 					ViewBean mViewBean = new ViewBean();
 					mViewBean.setViewId(getViewBean().getViewId());
@@ -558,6 +558,8 @@ public abstract class RootView extends FrameLayout implements RootViewInterface,
 						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbViewCatelogPageCMD.getNumber());
 					} else if (getViewBean().getPagingType() == PbUniversal.PBCMD.PbAppPageContentCMD.getNumber()) { // 商品详情页局部分页
 						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbViewContentPageCMD.getNumber());
+					} else if (getViewBean().getPagingType() == PbUniversal.PBCMD.PbFeedbackListCMD.getNumber()) { // 留言板
+						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbFeedbackListCMD.getNumber());
 					} else { // 商品详情页全局分页 PbPageContentPageCMD
 						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbViewContentPageCMD.getNumber());
 					}
@@ -574,6 +576,8 @@ public abstract class RootView extends FrameLayout implements RootViewInterface,
 					} else if (getViewBean().getPagingType() == PbUniversal.PBCMD.PbAppPageContentCMD.getNumber()) { // 商品详情页分页
 						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbPageContentPageCMD.getNumber());
 						mViewBean.setCatelogID(getViewBean().getCatelogID());
+					} else if (getViewBean().getPagingType() == PbUniversal.PBCMD.PbFeedbackListCMD.getNumber()) { // 留言板
+						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbFeedbackListCMD.getNumber());
 					} else { // 商品详情页全局分页 PbPageContentPageCMD
 						mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbPageContentPageCMD.getNumber());
 						mViewBean.setCatelogID(getViewBean().getCatelogID());
