@@ -204,7 +204,9 @@ public class SearchView extends RootView {
 					(byte[]) msg.obj)) {
 				// An error reply to a search is reported as an empty result rather than a request
 				// error.
-				getPageViewGroup().dismissNoticer();
+				if (getPageViewGroup() != null) {
+					getPageViewGroup().dismissNoticer();
+				}
 				Toast.makeText(getContext(), R.string.search_result_null,
 						Toast.LENGTH_LONG).show();
 				return;
