@@ -149,6 +149,7 @@ public class SearchViewNew extends RootView implements View.OnClickListener{
     
     
     private void searchNow(String content){
+        if(mDefaultType==null)return;
         PageBean pageBean=new PageBean();
         pageBean.setPageTitle("搜索结果");
         // This view's own bean is changed and placed on the new page, so its param and view style
