@@ -69,6 +69,8 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 
 	private int allCount = 0;
 
+	private boolean isLoading = false;
+
 	private List<SearchType> mTypes = new ArrayList<SearchType>();
 
 
@@ -121,6 +123,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	@Override
 	public void handlerMessage(Message msg)
 	{
+		isLoading = false;
 		if (getPageViewGroup() != null)
 		{
 			getPageViewGroup().dismissNoticer();
@@ -148,11 +151,13 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 						responseByte);
 				List<DataBean> list = DataBeanFactroy.factroy(getContext(), null, pBContentSearchSC.getPbAppPageContentList(),
 						null, null);
-				// Results are appended, and a new adapter is built over the same growing list each
-				// time.
+				// Results are appended, and the adapter over the growing list is built only once.
 				mContentList.addAll(list);
-				listAdapter = new ListAdapter(getContext(), mContentList, this);
-				mListView.setAdapter(listAdapter);
+				if (listAdapter == null || mListView.getAdapter() != listAdapter)
+				{
+					listAdapter = new ListAdapter(getContext(), mContentList, this);
+					mListView.setAdapter(listAdapter);
+				}
 				listAdapter.notifyDataSetChanged();
 				// For content search nextIndex counts pages: after two replies it is 2.
 				nextIndex++;
@@ -217,7 +222,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 		{
 			e.printStackTrace();
 		}
-		// searchNow reads mDefaultType, so one "searchContent" entry must match type.
+		// searchNow reads mDefaultType, so a search starts only if one "searchContent" entry matches type.
 		searchNow(keyWord);
 	}
 	@Override
@@ -278,6 +283,10 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 
 	private void searchNow(final String content)
 	{
+		if (mDefaultType == null)
+		{
+			return;
+		}
 
 		// Only types 1 and 2 send a request. Type 3 has an icon in the picker but starts nothing
 		// here.
@@ -516,11 +525,12 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	@Override
 	public void onScrollStateChanged(AbsListView listView, int scrollState)
 	{
-		if (isLastRow)
+		if (isLastRow && !isLoading)
 		{
 			// The flag is cleared before searching, so one scroll-state change requests at most
 			// one page.
 			isLastRow = false;
+			isLoading = true;
 			searchNow(keyWord);
 		}
 	}
@@ -577,7 +587,11 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg)
 		{
-			getPageViewGroup().dismissNoticer();
+			isLoading = false;
+			if (getPageViewGroup() != null)
+			{
+				getPageViewGroup().dismissNoticer();
+			}
 
 			String str = (String) msg.obj;
 
@@ -599,9 +613,16 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 					// For e-commerce nextIndex is an item offset: after two pages of 10 it is 20.
 					nextIndex = mECDatalist.size();
 
-					goodsAdapter = new EcommerceGoodsAdapter(getContext(), mECDatalist, null);
+					if (goodsAdapter == null || mListView.getAdapter() != goodsAdapter)
+					{
+						goodsAdapter = new EcommerceGoodsAdapter(getContext(), mECDatalist, null);
 
-					mListView.setAdapter(goodsAdapter);
+						mListView.setAdapter(goodsAdapter);
+					}
+					else
+					{
+						goodsAdapter.notifyDataSetChanged();
+					}
 				}
 			} catch (JSONException e)
 			{
