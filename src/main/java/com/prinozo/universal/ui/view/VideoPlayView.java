@@ -23,10 +23,12 @@ public class VideoPlayView extends RootView {
 		mVideoView = (VideoView) findViewById(R.id.video_view_display);
 		
 		// The page's first item's url is the video; playback starts once its path is set.
-		String path = viewBean.getListDataBean().get(0).getDetailPageUrl();
-		Utils.LogUtil.d("播放:"+path);
-		mVideoView.setVideoPath(path);
-		mVideoView.start();
+		if (viewBean != null && viewBean.getListDataBean() != null && !viewBean.getListDataBean().isEmpty()) {
+			String path = viewBean.getListDataBean().get(0).getDetailPageUrl();
+			Utils.LogUtil.d("播放:"+path);
+			mVideoView.setVideoPath(path);
+			mVideoView.start();
+		}
 	}
 
 	@Override
