@@ -47,12 +47,12 @@ public class Detail5cAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		int size = getCount();
-		// Removes by child index, not the given object: the second child when position is at or
-		// past the current count, otherwise the first child.
+		// Removes the given page object from the container, whether or not position is at or
+		// past the current count.
 		if (position >= size) {
-			container.removeViewAt(1);
+			container.removeView((View) object);
 		} else {
-			container.removeViewAt(0);
+			container.removeView((View) object);
 		}
 	}
 
