@@ -79,7 +79,7 @@ public class EcommerceCartAdapter extends BaseAdapter {
             holder = (EcommerceCartViewHolder) convertView.getTag();
         }
 
-        Log.e("dataBean.getInfoBean().getTitle()", dataBean.getProduct().getTitle());
+        Log.e("dataBean.getInfoBean().getTitle()", "" + dataBean.getProduct().getTitle());
         holder.cart_goods_name.setText(JudgeStrIsNullTool.getInstance.strTool(dataBean.getProduct().getTitle()));
         // The quantity string is parsed and stored on the product on every bind. A non-integer
         // quantity throws NumberFormatException here.
