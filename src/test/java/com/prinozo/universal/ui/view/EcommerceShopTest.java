@@ -68,7 +68,7 @@ public class EcommerceShopTest {
 		AppRunner.start();
 		final ListView list = openDigitalCategory();
 		assertEquals(5, list.getCount());
-		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, 399.00"));
+		assertTrue(screen(), screen().contains("降噪无线耳机, 原价, ￥499.00, 价格, ￥399.00"));
 		assertSame(page(), SaveEcommerceHomeView.inStance().getE_homeview());
 		// the user drags the list up to its end
 		for (int i = 0; i < 5 && list.getCount() < 7; i++) Screen.drag(list, 100, 300, 20);
@@ -80,7 +80,7 @@ public class EcommerceShopTest {
 		list.setSelection(6);
 		waitShown("屏幕贴膜");
 		// every row has its labels, not only the first
-		assertTrue(screen(), screen().contains("屏幕贴膜, 原价, ￥20.00, 价格, 15.00"));
+		assertTrue(screen(), screen().contains("屏幕贴膜, 原价, ￥20.00, 价格, ￥15.00"));
 		tap("屏幕贴膜");
 		waitShown("立即购买");
 		assertTrue(screen(), screen().startsWith("[商品详情, 屏幕贴膜, 原价, ￥20.00, 价格, ￥15.00"));

@@ -89,7 +89,7 @@ public class EcommerceGoodsAdapter extends BaseAdapter {
 		// Tag set before the null check. Every row, including a null entry, is marked with its
 		// position for the image callback.
 		holder.goodsIcon.setTag(position);
-		// A null entry binds nothing, and no click listener is set for it.
+		// A null entry clears the row's texts and its click listener.
 		if(eDataBean != null){
 			EcmmerceColumnAliasDataBean ecmmerceColumnAliasDataBean = eDataBean.getEcmmerceColumnAliasDataBean();
 			holder.goods_name.setText(JudgeStrIsNullTool.getInstance.strTool(eDataBean.getTitle()));
@@ -104,7 +104,6 @@ public class EcommerceGoodsAdapter extends BaseAdapter {
 				holder.secondprice.setText(JudgeStrIsNullTool.getInstance.strTool(eDataBean.getPrice()));
 			}
 			holder.secondprice_tag.setText(JudgeStrIsNullTool.getInstance.strTool(ecmmerceColumnAliasDataBean.getPrice()));			
-			holder.secondprice.setText(JudgeStrIsNullTool.getInstance.strTool(eDataBean.getPrice()));
 			holder.recent_tag.setText(JudgeStrIsNullTool.getInstance.strTool(ecmmerceColumnAliasDataBean.getOrderCount()));
 			holder.recent_txt.setText(JudgeStrIsNullTool.getInstance.strTool(eDataBean.getOrderCount()));
 			holder.appraise_tag.setText(JudgeStrIsNullTool.getInstance.strTool(ecmmerceColumnAliasDataBean.getCommentCount()));
@@ -155,6 +154,17 @@ public class EcommerceGoodsAdapter extends BaseAdapter {
 					MainActivity.sMainActivity.setCurrentPageView(pageBean);
 				}
 			});
+		}else{
+			holder.goods_name.setText("");
+			holder.firstprice_tag.setText("");
+			holder.firstprice.setText("");
+			holder.secondprice_tag.setText("");
+			holder.secondprice.setText("");
+			holder.recent_tag.setText("");
+			holder.recent_txt.setText("");
+			holder.appraise_tag.setText("");
+			holder.appraise_txt.setText("");
+			convertView.setOnClickListener(null);
 		}
 		return convertView;
 	}
