@@ -195,7 +195,7 @@ public class Grid7Adapter extends BaseAdapter {
                     imgParams.rightMargin = (int) margins[1];
                     imgParams.width = (int) listWidth;
                     photoParams.width = (int) bgWidth;
-                    leftMargin = imgParams.width;
+                    leftMargin = imgParams.leftMargin + imgParams.width;
                     lpTitleContainer.leftMargin = (int)imgParams.leftMargin;
                     lpTitleContainer.width = imgParams.width;
                     lpTxt.width = (int) (4 * imgParams.width / 5f);
@@ -225,7 +225,7 @@ public class Grid7Adapter extends BaseAdapter {
                     photoParams.rightMargin = (int) margins[1];
                     photoParams.width = (int) bgWidth;
                     imgParams.width = (int) listWidth;
-                    leftMargin = photoParams.width;
+                    leftMargin = photoParams.leftMargin + photoParams.width;
                     lpTitleContainer.width = imgParams.width;
                     lpTxt.width = (int) (4 * imgParams.width / 5f);
                     lpTxt.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -269,7 +269,7 @@ public class Grid7Adapter extends BaseAdapter {
             }
             // ●●●●●● 第2.8步：标题坐标处理
             lpTxt.height = (int) (margins[2] + margins[0]);
-            lpTxt.topMargin = imgParams.height + imgParams.topMargin;
+            lpTxt.topMargin = Math.max(imgParams.height + imgParams.topMargin, photoParams.height + photoParams.topMargin);
 
             lpFrame.leftMargin = (int)margins[3];
             lpFrame.topMargin = 0;
@@ -367,7 +367,7 @@ public class Grid7Adapter extends BaseAdapter {
                         ViewBean viewBeanTmp = (ViewBean) viewBean.clone();
                         viewBeanTmp.getViewStyleBean().setShowAllInView(1);
 
-                        pageBean.getListChild().add(viewBean);
+                        pageBean.getListChild().add(viewBeanTmp);
 
                         MainActivity.sMainActivity.setCurrentPageView(pageBean);
                     } catch (Exception e) {
