@@ -1,6 +1,7 @@
 package com.prinozo.universal.ui.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class OrderItemAdapter extends BaseAdapter {
 			holder.price = (TextView) v.findViewById(R.id.order_money);
 			holder.time = (TextView) v.findViewById(R.id.order_time);
 			holder.status = (TextView) v.findViewById(R.id.status);
+			holder.defaultStatusColor = holder.status.getTextColors();
 			v.setTag(holder);
 		} else {
 			holder = (OrderItemViewHolder) v.getTag();
@@ -93,6 +95,7 @@ public class OrderItemAdapter extends BaseAdapter {
 		if (!("0".equals(orderItemBean.getPayStatus()))) {
 			if ("5".equals(orderItemBean.getOrderStatus())) {
 				holder.status.setText("交易成功");
+				holder.status.setTextColor(holder.defaultStatusColor);
 			} else {
 				holder.status.setText("交易中");
 				holder.status.setTextColor(context.getResources().getColor(R.color.on_check_color));
@@ -152,6 +155,7 @@ public class OrderItemAdapter extends BaseAdapter {
 		TextView price;
 		TextView time;
 		TextView status;
+		ColorStateList defaultStatusColor;
 
 	}
 
