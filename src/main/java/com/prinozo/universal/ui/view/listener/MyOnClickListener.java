@@ -89,7 +89,7 @@ public class MyOnClickListener implements View.OnClickListener {
 					List<EcommerceDataBean> edList = JSON.parseArray(data, EcommerceDataBean.class);
 					// Only the first product in the response is shown. An empty list shows a toast
 					// and leaves the current page in place.
-					if(edList.size() > 0) {
+					if(edList != null && edList.size() > 0) {
 						PageBean ecPageBean = new PageBean();
 						ecPageBean.setRefreshVisibility(View.GONE);
 						ecPageBean.setTitleVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MyOnClickListener implements View.OnClickListener {
 				// Category type 8 has already navigated, so it must skip the callback. The request
 				// parameters are built only after the request style, next page and catalog id are
 				// set, because the factory reads them from the bean.
-				if(mDataBean.getIntCateType() != 8){
+				if(mViewBean.getNextPageType() == 0 || mDataBean.getIntCateType() != 8){
 					mViewBean.setRequestParameters(ParametersFactroy.factroy(
 							mContext, mViewBean, null));
 					mCallBack.callBack(mViewBean);
@@ -271,7 +271,7 @@ public class MyOnClickListener implements View.OnClickListener {
 							pbDialog.dismiss();
 							String data = result.getResponse();
 							List<EcommerceDataBean> edList = JSON.parseArray(data, EcommerceDataBean.class);
-							if(edList.size() > 0) {
+							if(edList != null && edList.size() > 0) {
 								PageBean ecPageBean = new PageBean();
 								ecPageBean.setRefreshVisibility(View.GONE);
 								ecPageBean.setTitleVisibility(View.VISIBLE);
