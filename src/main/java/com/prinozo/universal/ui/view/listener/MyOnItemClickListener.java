@@ -37,8 +37,8 @@ public class MyOnItemClickListener implements AdapterView.OnItemClickListener
     private List<DataBean>         mListBean;
     private Context                mContext;
     /**
-     * Set on each click and read by the posted runnable only when it runs, so the runnable acts on
-     * whichever item was clicked last, not necessarily the one clicked when it was posted.
+     * Set on each click; each posted runnable copies it when posted, so it acts on the item clicked
+     * at that time.
      */
     private DataBean               mDataBean;
 
@@ -70,6 +70,8 @@ public class MyOnItemClickListener implements AdapterView.OnItemClickListener
         // the analytics event above fires at click time.
         mHandler.postDelayed(new Runnable()
         {
+            // The item clicked when this runnable was posted.
+            private final DataBean mDataBean = MyOnItemClickListener.this.mDataBean;
 
             @Override
             public void run()
