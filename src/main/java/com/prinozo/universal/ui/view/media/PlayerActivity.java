@@ -18,6 +18,7 @@ import com.prinozo.universal1512.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class PlayerActivity extends Activity {
 
@@ -88,6 +89,7 @@ public class PlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.video_ui_player);
+		mFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		mControlView = findViewById(R.id.player_control_layout);
 		mLoadingMsgView = findViewById(R.id.loading_msg_view);
@@ -382,7 +384,7 @@ public class PlayerActivity extends Activity {
 		mIsVideoReadyToBePlayed = false;
 		mHasError = false;
 		mTimeHandler.removeCallbacks(mStartUpdateTime);
-		mBarsHandler.removeCallbacks(mPlayTimeThread);
+		mTimeHandler.removeCallbacks(mPlayTimeThread);
 		mVideoView.stopPlayback();
 
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +40,15 @@ public class PlayerActivityTest {
 		sv.setDuration(60000);
 		sv.getOnPreparedListener().onPrepared(new MediaPlayer());
 		assertTrue(v.isPlaying());
-		assertEquals(time(60000), ((TextView) a.findViewById(R.id.total_time)).getText().toString());
+		assertEquals("01:00", ((TextView) a.findViewById(R.id.total_time)).getText().toString());
 		v.performClick();
 		assertEquals(View.VISIBLE, controls.getVisibility());
 		AppRunner.tapText(a, "+15s");
-		assertEquals(time(15000), ((TextView) a.findViewById(R.id.started_time)).getText().toString());
+		assertEquals("00:15", ((TextView) a.findViewById(R.id.started_time)).getText().toString());
 		AppRunner.tapText(a, "-15s");
 		AppRunner.tapText(a, "-15s");
 		assertEquals(0, v.getCurrentPosition());
 		a.findViewById(R.id.play_btn).performClick();
 		assertFalse(v.isPlaying());
-	}
-
-	private static String time(long ms) {
-		return new SimpleDateFormat("mm:ss").format(new Date(ms));
 	}
 }
