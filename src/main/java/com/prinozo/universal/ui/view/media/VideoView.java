@@ -18,10 +18,12 @@ public class VideoView extends android.widget.VideoView {
 
 	public VideoView(Context context) {
 		super(context);
+		setOnPreparedListener(null);
 	}
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOnPreparedListener(null);
 	}
 
 	@Override
