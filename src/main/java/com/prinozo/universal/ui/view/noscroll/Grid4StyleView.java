@@ -142,7 +142,7 @@ public class Grid4StyleView extends RootView {
 			int childCount = ((LinearLayout) findViewById(R.id.grid_style_4_1_container_view)).getChildCount();
 			// New items are appended only in show-all mode. The truncated view keeps its fixed
 			// count and its more button.
-			for (int i = ((LinearLayout) findViewById(R.id.grid_style_4_2_container_view)).getChildCount()+ childCount - 1; i < getViewBean().getListDataBean().size(); i++) {
+			for (int i = ((LinearLayout) findViewById(R.id.grid_style_4_2_container_view)).getChildCount()+ childCount; i < getViewBean().getListDataBean().size(); i++) {
 				loadView(i);
 			}
 		}
