@@ -142,9 +142,9 @@ public class Grid5StyleView extends RootView {
 			LinearLayout mContainer1 = (LinearLayout) findViewById(R.id.grid_style_5_1_container_view);
 			LinearLayout mContainer2 = (LinearLayout) findViewById(R.id.grid_style_5_2_container_view);
 			LinearLayout mContainer3 = (LinearLayout) findViewById(R.id.grid_style_5_3_container_view);
-			// Loads from one less than the current child count through the end of the list.
+			// Loads from the current child count through the end of the list.
 			for (int i = (mContainer1.getChildCount()+ mContainer2.getChildCount() + mContainer3
-					.getChildCount()) -1 ; i < getViewBean().getListDataBean().size(); i++) {
+					.getChildCount()) ; i < getViewBean().getListDataBean().size(); i++) {
 					loadView(i);
 			}
 		}
