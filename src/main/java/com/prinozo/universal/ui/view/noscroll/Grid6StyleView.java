@@ -125,8 +125,8 @@ public class Grid6StyleView extends RootView {
 
 			LinearLayout mContainer1 = (LinearLayout) findViewById(R.id.grid_style_6_1_container_view);
 			LinearLayout mContainer2 = (LinearLayout) findViewById(R.id.grid_style_6_2_container_view);
-			// Loads from one less than the current child count through the end of the list.
-			for (int i = (mContainer1.getChildCount()+ mContainer2.getChildCount()) -1 ; i < getViewBean().getListDataBean().size(); i++) {
+			// Loads from the current child count through the end of the list.
+			for (int i = (mContainer1.getChildCount()+ mContainer2.getChildCount()) ; i < getViewBean().getListDataBean().size(); i++) {
 				loadView(i);
 			}
 		}
