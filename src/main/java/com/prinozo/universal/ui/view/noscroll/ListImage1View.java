@@ -52,10 +52,10 @@ public class ListImage1View extends RootView {
 			// Unless everything is shown, stop before the configured item count so the "more" item fits
 			for (int i = 0; i < getViewBean().getListDataBean().size()
 					&& (getViewBean().getListDataBean().size() - 1 == i || isShowAll || i < getViewBean().getViewStyleBean().getShowNumItem() - 1)
-					&& (isShowAll || getViewBean().getViewStyleBean().getShowNumItem() != 1); i++) {
+					&& (isShowAll || getViewBean().getViewStyleBean().getShowNumItem() != 1 || getViewBean().getListDataBean().size() <= 1); i++) {
 				// Take showNumItem 3 with 5 items: rows 0 and 1 load and the more row makes the
 				// third. With exactly 3 items, the last-index clause loads all 3. With showNumItem
-				// 1, no row loads at all.
+				// 1, no row loads unless the list holds a single item.
 				loadView(i);
 			}
 
@@ -124,11 +124,11 @@ public class ListImage1View extends RootView {
 	public void notifyDataSetChanged() {
 
 		// Runs only in show-all mode, where the container has no more row. It adds rows for list
-		// positions from childCount - 1 up to the end of the data list.
+		// positions from childCount up to the end of the data list.
 		if (isShowAll && getViewBean().getListDataBean().size() > 0) {
 
 			LinearLayout editC = (LinearLayout) findViewById(R.id.list_image_1_view);
-			int startPosition = editC.getChildCount() - 1;
+			int startPosition = editC.getChildCount();
 			for (int i = startPosition; i < getViewBean().getListDataBean().size(); i++) {
 				loadView(i);
 			}
