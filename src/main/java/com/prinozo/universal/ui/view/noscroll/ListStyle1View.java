@@ -94,7 +94,7 @@ public class ListStyle1View extends RootView {
 
 			// Unless everything is shown, stop before the configured item count so the "more" item fits
 			for (int i = 0; i < mDataList.size() && (mDataList.size() - 1 == i || isShowAll || i < getViewBean().getViewStyleBean().getShowNumItem() - 1)
-					&& (isShowAll || getViewBean().getViewStyleBean().getShowNumItem() != 1); i++) {
+					&& (isShowAll || getViewBean().getViewStyleBean().getShowNumItem() != 1 || mDataList.size() <= getViewBean().getViewStyleBean().getShowNumItem()); i++) {
 				// With showNumItem 3 and 5 items, rows 0 and 1 load plus the more row. With 3
 				// items, all 3 load.
 				loadView(i);
