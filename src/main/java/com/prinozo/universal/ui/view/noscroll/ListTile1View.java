@@ -131,7 +131,7 @@ public class ListTile1View extends RootView {
 							try {
 								final ViewBean viewBean = (ViewBean) getViewBean().clone();
 								viewBean.getViewStyleBean().setShowAllInView(1);
-								pageBean.getListChild().add((ViewBean) getViewBean());
+								pageBean.getListChild().add(viewBean);
 
 								MainActivity.sMainActivity.setCurrentPageView(pageBean);
 							} catch (Exception e) {
@@ -327,7 +327,7 @@ public class ListTile1View extends RootView {
 							try {
 								final ViewBean viewBean = (ViewBean) getViewBean().clone();
 								viewBean.getViewStyleBean().setShowAllInView(1);
-								pageBean.getListChild().add((ViewBean) getViewBean());
+								pageBean.getListChild().add(viewBean);
 
 								MainActivity.sMainActivity.setCurrentPageView(pageBean);
 							} catch (Exception e) {
