@@ -130,6 +130,8 @@ public class Guider extends LinearLayout{
 							// Dismisses the new page's notice and also the one doTask showed on
 							// its placeholder page.
 							pageView.dismissNoticer();
+						}else{
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
 						}
 					}else{
 						PbAppPageCatelogSC sc = (PbAppPageCatelogSC) UnZipDataFactroy.factroy(getContext(), PbAppPageCatelogCMD.getNumber(), data);
@@ -203,12 +205,12 @@ public class Guider extends LinearLayout{
 								// Style 10001 reads item 0 of the list data. For action type 14 it
 								// also reads item 0 of the more-content list. Example: content id
 								// 25 gives arg1 "400000000025".
-								if(mViewBean.getViewStyle() == 10001 && ((DataBean)mViewBean.getListDataBean().get(0)).getActionType()==14){
+								if(mViewBean.getViewStyle() == 10001 && mViewBean.getListDataBean() != null && mViewBean.getListDataBean().size() > 0 && ((DataBean)mViewBean.getListDataBean().get(0)).getActionType()==14){
 									Long temp = 400000000000l ;
 									mViewBean.setArg1(String.valueOf(temp + mPbPageView.getPbMoreContentList().getPbMoreContentList(0).getIntMoreContentId()));
 								}
 								// Prompts login without a callback, and the page is still built.
-								if(mViewBean.getViewStyle() == 10001 && ((DataBean)mViewBean.getListDataBean().get(0)).getActionType()==152 && !UserBean.getInstance().getLoginState()){
+								if(mViewBean.getViewStyle() == 10001 && mViewBean.getListDataBean() != null && mViewBean.getListDataBean().size() > 0 && ((DataBean)mViewBean.getListDataBean().get(0)).getActionType()==152 && !UserBean.getInstance().getLoginState()){
 									UserManager.Login(getContext(), null);
 								}
 		
@@ -231,6 +233,8 @@ public class Guider extends LinearLayout{
 							
 							mPageView.dismissNoticer();
 							pageView.dismissNoticer();
+						}else{
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
 						}
 					}
 				}else{
@@ -403,7 +407,7 @@ public class Guider extends LinearLayout{
 				if (byteArrayResponse == null) {
 					byteArrayResponse = HttpClientExecutor.getInstance().executePost(mViewBean.getRequestDataStyle(), mViewBean.getRequestParameters());
 					if (byteArrayResponse != null
-							&& mViewBean.getCacheName() != "") {
+							&& !"".equals(mViewBean.getCacheName())) {
 						// Removes first so the new response replaces the old cache entry.
 						DataLoader.getInstance(getContext()).removeCacheObject(mViewBean.getCacheName());
 						DataLoader.getInstance(getContext()).add(mViewBean.getCacheName(), byteArrayResponse);
