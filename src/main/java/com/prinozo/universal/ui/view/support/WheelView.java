@@ -303,6 +303,8 @@ public class WheelView extends ViewGroup {
 				int row = (int) Math.floor((y - getCenterTop()) / itemHeight);
 				if (row != 0) {
 					setCurrentItem(currentItem + row, true);
+				} else {
+					justify();
 				}
 			}
 			recycleTracker();
