@@ -32,6 +32,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;
+		observable.notifyChanged();
 	}
 
 	/**
