@@ -64,9 +64,10 @@ public class MultipleSelectedAdapter extends BaseAdapter {
 
 		final DialogUtils.MultipleSelectedObject param = mParams.get(position);
 
-		// The listener is replaced before setChecked below. A recycled row that changes state then
-		// updates this row's object, not the old one, but the outer listener still fires during
-		// binding.
+		// The old listener is cleared and the state bound before the new listener is set, so a
+		// recycled row neither updates the old object nor fires the outer listener during binding.
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(param.selected);
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
