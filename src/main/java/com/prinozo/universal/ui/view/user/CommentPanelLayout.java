@@ -65,11 +65,17 @@ public class CommentPanelLayout extends LinearLayout {
     	}
     }
 
-    private Requestor.ResultCallback loadCommentCallback = new ResultCallbackAction() {
+    private Requestor.ResultCallback loadCommentCallback = newLoadCommentCallback();
+
+    private Requestor.ResultCallback newLoadCommentCallback() {
+        return new ResultCallbackAction() {
         @Override
         public void rc2000(RequestResult result) {
+            if (this != loadCommentCallback) {
+                return;
+            }
             String resultString = result.getResponse();
-            // Each response appends its comments below the ones already shown.
+            // Each response since the last refresh appends its comments below the ones already shown.
             List<Comment> commentList = JSON.parseArray(resultString, Comment.class);
             for (Comment comment : commentList) {
 		    	CommentView commentView = new CommentView(CommentPanelLayout.this.getContext(), comment, mTargetId, true);
@@ -86,12 +92,19 @@ public class CommentPanelLayout extends LinearLayout {
 
         @Override
         public void rc5555() {
+            if (this == loadCommentCallback && mTotalCount == 0) {
+                hasLoad = false;
+            }
         }
 
         @Override
         public void rc1015() {
+            if (this == loadCommentCallback && mTotalCount == 0) {
+                hasLoad = false;
+            }
         }
-    };
+        };
+    }
     
     /**
      * Clears everything, so the next loadNextPage requests the first page again.
@@ -101,6 +114,7 @@ public class CommentPanelLayout extends LinearLayout {
     	mTotalCount = 0;
     	removeAllViews();
     	hasLoad = false;
+    	loadCommentCallback = newLoadCommentCallback();
     }
     
     public void loadNextPage() {
