@@ -232,6 +232,7 @@ public class DialogUtils {
         });
 
         listView.setAdapter(adapter);
+        textView.setText(getMultipleSelectedObjecsString(params));
 
         builder.setAnimation(R.anim.push_bottom_in);
         builder.setFlag(-1);
@@ -246,7 +247,7 @@ public class DialogUtils {
                 dialog.dismiss();
                 if (l != null) {
                     // Commit reports the label's text, not the list. If nothing was toggled, this
-                    // is whatever the layout's initial text is.
+                    // is the text built from the initial selection.
                     l.onChecked(textView.getText().toString());
                 }
             }
@@ -305,6 +306,7 @@ public class DialogUtils {
         // params.
         String[] arry = params.toArray(new String[count]);
         wheel.setViewAdapter(new DateArrayAdapter(context, arry, currentPosition));
+        wheel.setCurrentItem(currentPosition);
         builder.show();
     }
 
@@ -337,6 +339,7 @@ public class DialogUtils {
         int count = params.size();
         String[] arry = params.toArray(new String[count]);
         wheel.setViewAdapter(new ImageArrayAdapter(context, arry, currentPosition));
+        wheel.setCurrentItem(currentPosition);
         builder.show();
     }
 
