@@ -15,6 +15,7 @@ import com.prinozo.universal1512.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -76,13 +77,15 @@ public class MisgAdapter extends BaseAdapter {
      */
     private Bitmap getDiskBitmap(String pathString){
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(pathString);
+            fis = new FileInputStream(pathString);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Reads only the width and height, without allocating pixels. That stream is then used
             // up, so the second decode opens the file again.
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, opts);
+            closeQuietly(fis);
             
             BitmapFactory.Options opts2 = new BitmapFactory.Options();
             int realWidth = opts.outWidth;  
@@ -94,14 +97,27 @@ public class MisgAdapter extends BaseAdapter {
             if(sampleSize > 1){
                 opts2.inSampleSize = sampleSize;
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(pathString), null, opts2);    
+            fis = new FileInputStream(pathString);
+            bitmap = BitmapFactory.decodeStream(fis, null, opts2);    
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch(OutOfMemoryError oom){
             Log.e("ImageLoader", "FileCache>>>imgUrl: " + pathString + "\n : FilePath: " + pathString);
             oom.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return bitmap;
+    }
+
+    private void closeQuietly(FileInputStream fis){
+        if(fis != null){
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 	
 	class ViewHolder{
