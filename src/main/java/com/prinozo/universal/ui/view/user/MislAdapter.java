@@ -72,7 +72,7 @@ public class MislAdapter extends BaseAdapter {
 		}
 		String name = file.getName();
 		String dir = file.getPath();
-		int count = strList.size();
+		int count = strList != null ? strList.size() : 0;
 		
 		holder.name.setText(name);
 		holder.count.setText("("+count+")");
@@ -81,6 +81,8 @@ public class MislAdapter extends BaseAdapter {
 			// Uses the same compression call as selection, but without the 75x75 thumbnail step.
 			Bitmap bitmap = BitmapUtils.compressBitmap(path, -1, 384000);
 			holder.img.setImageBitmap(bitmap);
+		}else {
+			holder.img.setImageBitmap(null);
 		}
 		return convertView;
 	}
