@@ -32,7 +32,7 @@ public class PicView extends LinearLayout {
 	}
 	
 	public PicView(Context context, int width, int height) {
-		this(context);
+		super(context);
 		this.width = width;
 		this.height = height;
 		initialize();
@@ -66,6 +66,7 @@ public class PicView extends LinearLayout {
 		case MotionEvent.ACTION_UP : 
 			setBackgroundColor(Color.WHITE);
 			break;
+		case MotionEvent.ACTION_CANCEL :
 		case MotionEvent.ACTION_OUTSIDE :
 			setBackgroundColor(Color.WHITE);
 			break;
