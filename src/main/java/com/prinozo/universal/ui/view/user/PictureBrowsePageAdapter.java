@@ -66,7 +66,9 @@ public class PictureBrowsePageAdapter extends PagerAdapter {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(params);
-			vList.add(convertView);
+			while (vList.size() <= position)
+				vList.add(null);
+			vList.set(position, convertView);
 		}
 
 		Resource res = resList.get(position);
@@ -75,9 +77,11 @@ public class PictureBrowsePageAdapter extends PagerAdapter {
 		ImageLoader.getInstance(context).loadBitmap(res.getMediaUrl(), convertView,
 				new LoadProcessor(convertView), res.getMediaUrl());
 		
-		// addView throws when a reused view still has a parent. The exception is caught so the
-		// view is returned anyway.
+		// A reused view is first detached from any old parent, since addView throws otherwise.
+		// The exception is caught so the view is returned anyway.
 		try {
+			if (convertView.getParent() != null)
+				((ViewGroup) convertView.getParent()).removeView(convertView);
 			container.addView(convertView);
 		} catch (Exception e) {
 			e.printStackTrace();
