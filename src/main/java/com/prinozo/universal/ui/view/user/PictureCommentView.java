@@ -50,7 +50,7 @@ import org.apache.http.entity.mime.content.FileBody;
  */
 public class PictureCommentView extends RootView {
 	/**
-	 * Static handle to the latest instance, set by the three-argument constructor.
+	 * Static handle to the latest instance, set by each constructor.
 	 */
 	public static PictureCommentView sInstance = null;
 
@@ -165,6 +165,8 @@ public class PictureCommentView extends RootView {
 			boolean needRePull, ResultCallBackInterface callback) {
 		super(context, viewBean, needRePull);
 		this.resultCallBack = callback;
+		this.context = context;
+		sInstance = this;
 		initMyView();
 		initMyParams();
 	}
