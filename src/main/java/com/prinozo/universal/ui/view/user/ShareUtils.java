@@ -339,7 +339,7 @@ public class ShareUtils {
 				mediaMsg.mediaObject = webpage;
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmpShare,
 						THUMB_SIZE, THUMB_SIZE, true);
-				mediaMsg.thumbData = bmpToByteArray(thumbBmp, true);
+				mediaMsg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bmpShare);
 				mediaMsg.title = title;
 				mediaMsg.description = msg;
 			} else {
@@ -351,7 +351,7 @@ public class ShareUtils {
 
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmpShare,
 						THUMB_SIZE, THUMB_SIZE, true);
-				imgObj.imageData = bmpToByteArray(thumbBmp, true);
+				imgObj.imageData = bmpToByteArray(thumbBmp, thumbBmp != bmpShare);
 
 				mediaMsg.thumbData = imgObj.imageData;
 				mediaMsg.mediaObject = imgObj;
@@ -374,6 +374,9 @@ public class ShareUtils {
 		// PNG is lossless, so the quality value 100 has no effect on the output.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
 		byte[] result = output.toByteArray();
+		if (needRecycle) {
+			bmp.recycle();
+		}
 		try {
 			output.close();
 		} catch (Exception e) {
