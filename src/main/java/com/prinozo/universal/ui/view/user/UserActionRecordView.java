@@ -128,12 +128,16 @@ public class UserActionRecordView extends RootView {
 
             // 2. statisticDataBean
             DataBean.StatisticDataBean sdb = db.new StatisticDataBean();
-            // Each count must be a decimal integer string. A null or non-numeric value throws, and
-            // the whole conversion stops.
-            sdb.setCountClick(Integer.parseInt(uarb.getViewCount()));
-            sdb.setCountComment(Integer.parseInt(uarb.getCommentCount()));
-            sdb.setCountJoin(Integer.parseInt(uarb.getJoinCount()));
-            sdb.setCountStore(Integer.parseInt(uarb.getFavCount()));
+            // Each count must be a decimal integer string. A null or non-numeric value leaves it
+            // and the counts after it unset.
+            try {
+                sdb.setCountClick(Integer.parseInt(uarb.getViewCount()));
+                sdb.setCountComment(Integer.parseInt(uarb.getCommentCount()));
+                sdb.setCountJoin(Integer.parseInt(uarb.getJoinCount()));
+                sdb.setCountStore(Integer.parseInt(uarb.getFavCount()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             db.setStatisticDataBean(sdb);
 
@@ -153,8 +157,13 @@ public class UserActionRecordView extends RootView {
 
             String type = uarb.getType();
 
-            // The type must parse as an integer as well, or the conversion throws.
-            int flag = Integer.parseInt(type);
+            // A type that does not parse as an integer takes the default branch.
+            int flag = -1;
+            try {
+                flag = Integer.parseInt(type);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             // Types 0 to 2 share action type 2. Types 5 to 7 also set a detail page type equal to
             // the type code. Type 3 and any other code leave these fields unset.
             switch (flag) {
