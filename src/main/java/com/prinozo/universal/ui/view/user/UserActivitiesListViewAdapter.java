@@ -117,10 +117,10 @@ public class UserActivitiesListViewAdapter extends BaseAdapter {
 						holderRef.mImg, new Processor<Bitmap, Void>() {
 							@Override
 							public Void execute(Bitmap... parameters) {
+								bmpShare = null;
 								if (parameters != null) {
 									if (parameters[0] != null) {
-										// A null result leaves bmpShare holding whatever bitmap an
-										// earlier share stored.
+										// A null result leaves bmpShare null for this share.
 										bmpShare = parameters[0];
 									}
 								}
