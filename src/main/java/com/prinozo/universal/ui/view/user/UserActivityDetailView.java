@@ -265,10 +265,14 @@ public class UserActivityDetailView extends RootView implements  UserActionUtils
 			if(pbAppContent != null){
 				String displayModules = pbAppContent.getVarDisplayModules();
 				// Modules are rendered in list order, so this string decides the layout order.
-				// Each entry must parse as an integer, and codes not handled in the switch add
-				// nothing.
+				// Each non-empty entry must parse as an integer once trimmed, and codes not
+				// handled in the switch add nothing.
 				String[] dms = displayModules.split(",");
 				for(String dm : dms){
+					dm = dm.trim();
+					if(dm.length() == 0){
+						continue;
+					}
 					int module = Integer.parseInt(dm);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// 10 density-independent pixels as device pixels, e.g. density 2.0 gives 20
