@@ -32,7 +32,8 @@ import java.util.List;
 public class UserCircleView extends RootView implements UserActionUtils.OnCommentActionCallback {
 
 	/**
-	 * Holds the most recently constructed instance; each constructor call overwrites it.
+	 * Holds the most recently constructed or attached instance; cleared when that instance is
+	 * detached from its window.
 	 */
 	public static UserCircleView sInstance = null;
 	private LinearLayout mContainer;
@@ -245,6 +246,20 @@ public class UserCircleView extends RootView implements UserActionUtils.OnCommen
 		}
 
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		sInstance = this;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (sInstance == this) {
+			sInstance = null;
+		}
+	}
 
 	@Override
 	public void onComment() {
