@@ -15,7 +15,7 @@ public class Utils {
 		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
-		return m.find();
+		return m.matches();
 	}
 
 	/**
