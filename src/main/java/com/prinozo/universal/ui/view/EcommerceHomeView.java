@@ -19,6 +19,7 @@ import com.prinozo.universal.ui.view.adapter.EcommerceGoodsAdapter;
 import com.prinozo.universal.util.SaveEcommerceHomeView;
 import com.prinozo.universal1512.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,6 +113,9 @@ public class EcommerceHomeView extends RootView {
 			totalNum = Integer.parseInt(result.getCount());
 			String data = result.getResponse();
 			datalist = JSON.parseArray(data, EcommerceDataBean.class);
+			if (datalist == null) {
+				datalist = new ArrayList<EcommerceDataBean>();
+			}
 
 			initMyParams();
 			
@@ -178,7 +182,9 @@ public class EcommerceHomeView extends RootView {
 			List<EcommerceDataBean> temp = JSON.parseArray(result.getResponse(), EcommerceDataBean.class);
 			
 			// datalist exists only after the first page has succeeded.
-			datalist.addAll(temp);
+			if (temp != null) {
+				datalist.addAll(temp);
+			}
 			
 			notifyDataSetChanged();
 		}

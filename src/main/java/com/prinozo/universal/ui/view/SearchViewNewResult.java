@@ -608,7 +608,10 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 				{
 					List<EcommerceDataBean> datalist = JSON.parseArray(str, EcommerceDataBean.class);
 
-					mECDatalist.addAll(datalist);
+					if (datalist != null)
+					{
+						mECDatalist.addAll(datalist);
+					}
 
 					// For e-commerce nextIndex is an item offset: after two pages of 10 it is 20.
 					nextIndex = mECDatalist.size();
