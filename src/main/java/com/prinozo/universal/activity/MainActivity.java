@@ -1040,11 +1040,13 @@ public class MainActivity extends MapActivity implements Handler.Callback
                     {
                         int colunm_index = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(colunm_index);
-                        // 保存路径到 我的bean
-                        UserBean.getInstance().setUserAvatar(path);
-                        UserBean.getInstance().setUploadFileDir(path);
+                        if (cursor.moveToFirst())
+                        {
+                            String path = cursor.getString(colunm_index);
+                            // 保存路径到 我的bean
+                            UserBean.getInstance().setUserAvatar(path);
+                            UserBean.getInstance().setUploadFileDir(path);
+                        }
                         cursor.close();
                     }
                     InputStream is = cr.openInputStream(uri);
@@ -1090,6 +1092,10 @@ public class MainActivity extends MapActivity implements Handler.Callback
                 UserBean.getInstance().setUserAvatar(path);
                 UserBean.getInstance().setUploadFileDir(path);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null)
+                {
+                    return;
+                }
                 Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 110, 110, true);
                 if (userExpandView != null)
                 {
