@@ -86,8 +86,9 @@ public class MediaImageStoreActivity extends Activity implements
 			break;
 		case R.id.pictureselectedactivity_bar_commit:
 			// Tells the commenting view to re-read the shared selection before closing.
-			// PictureCommentView.sInstance must be set when commit is pressed.
-			PictureCommentView.sInstance.notifyResEntitiesChange();
+			if (PictureCommentView.sInstance != null) {
+				PictureCommentView.sInstance.notifyResEntitiesChange();
+			}
 			finish();
 			break;
 		default:

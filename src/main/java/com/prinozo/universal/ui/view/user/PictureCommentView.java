@@ -50,7 +50,8 @@ import org.apache.http.entity.mime.content.FileBody;
  */
 public class PictureCommentView extends RootView {
 	/**
-	 * Static handle to the latest instance, set by each constructor.
+	 * Static handle to the latest instance, set by each constructor and on attaching; cleared when
+	 * that instance is detached from its window.
 	 */
 	public static PictureCommentView sInstance = null;
 
@@ -172,6 +173,20 @@ public class PictureCommentView extends RootView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		sInstance = this;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (sInstance == this) {
+			sInstance = null;
+		}
+	}
+
+	@Override
 	public void initView() {
 	}
 
@@ -266,15 +281,15 @@ public class PictureCommentView extends RootView {
 	}
 
 	/**
-	 * The uri must resolve to a row with a MediaStore DATA column; the first row's value is
-	 * returned as the file path.
+	 * The uri must resolve to a MediaStore DATA column; the first row's value is returned as the
+	 * file path, or the uri's own path when there is no row.
 	 */
 	private String convert2Path(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = getContext().getContentResolver().query(uri, proj, null, null, null);
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
-		String realPath = actualimagecursor.getString(actual_image_column_index);
+		String realPath = actualimagecursor.moveToFirst() ? actualimagecursor.getString(actual_image_column_index)
+				: uri.getPath();
 		actualimagecursor.close();
 		return realPath;
 	}
