@@ -184,23 +184,23 @@ public static final int MESSAGE_CENTER =0;
 
 	
 	/**
-	 * A bad item ends parsing and returns the bodies read up to that point.
+	 * A JSONException on an item skips that item and parsing goes on with the next.
 	 */
 	private List<MessageBody> json2BodyList(JSONArray jArray){
 		List<MessageBody> bodys=new ArrayList<MessageBody>();
-		try {
 			JSONObject jobj=null;
 			int size=jArray.length();
 			for(int i =0;i<size;i++){
+			try {
 				jobj=jArray.getJSONObject(i);
 				MessageBody mb=new MessageBody();
 				mb.setType(jobj.getString(KEY_TYPE));
 				mb.setContent(jobj.getString(KEY_VALUE));
 				bodys.add(mb);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+			}
 		
 		
 		return bodys;
