@@ -584,6 +584,26 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 				}
 			}
 		});
+		// Location requests run only while the field's views are attached to a window.
+		valueView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			private boolean mRestartOnAttach = false;
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (mRestartOnAttach) {
+					mRestartOnAttach = false;
+					locationClient.start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (locationClient.isStarted()) {
+					mRestartOnAttach = true;
+					locationClient.stop();
+				}
+			}
+		});
 		mContainer.addView(tempLayout);
 	}
 	
