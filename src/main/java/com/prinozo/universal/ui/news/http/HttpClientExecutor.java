@@ -148,7 +148,8 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpPut.setURI(proxyHttpUrl.toURI());
-					httpPut.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
+					httpPut.setHeader("X-Online-Host", urlDomain + ":"
+							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
 				}
 			}
 		}
@@ -176,7 +177,8 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpDelete.setURI(proxyHttpUrl.toURI());
-					httpDelete.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
+					httpDelete.setHeader("X-Online-Host", urlDomain + ":"
+							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
 				}
 			}
 		}
@@ -204,7 +206,8 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpGet.setURI(proxyHttpUrl.toURI());
-					httpGet.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
+					httpGet.setHeader("X-Online-Host", urlDomain + ":"
+							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
 				}
 			}
 		}
