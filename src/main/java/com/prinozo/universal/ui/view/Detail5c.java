@@ -103,8 +103,9 @@ public class Detail5c extends RootView implements ViewPager.OnPageChangeListener
 					new Processor<Bitmap, Void>() {
 						@Override
 						public Void execute(Bitmap... bitmap) {
-							// If no bitmap arrives, the earlier shareBmp is kept (null on first
-							// use) and the dialog still opens.
+							// If no bitmap arrives, shareBmp is cleared and the dialog still
+							// opens.
+							shareBmp = null;
 							if (bitmap != null && bitmap[0] != null) {
 								shareBmp = bitmap[0];
 							}

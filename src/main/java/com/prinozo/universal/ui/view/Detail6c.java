@@ -228,7 +228,9 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
 	public void forwardMessage() {
 		// The current pager index selects which content image is shared.
 		int position = mViewPager.getCurrentItem();
-		if (mPbAppContentSC != null) {
+		if (mPbAppContentSC != null
+				&& position < mPbAppContentSC.getPbAppContent()
+						.getPbContentImgList().getPbContentImgListCount()) {
 			String url = mPbAppContentSC.getPbAppContent()
 					.getPbContentImgList().getPbContentImgList(position)
 					.getVarImgUrl();
@@ -236,6 +238,7 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
 					new Processor<Bitmap, Void>() {
 						@Override
 						public Void execute(Bitmap... bitmap) {
+							shareBmp = null;
 							if (bitmap != null && bitmap[0] != null) {
 								shareBmp = bitmap[0];
 							}

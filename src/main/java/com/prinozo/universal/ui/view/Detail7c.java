@@ -89,7 +89,9 @@ public class Detail7c extends RootView {
 	public void forwardMessage() {
 		// The page index picks the image to share. Nothing happens until content has loaded.
 		int position = mViewPager.getCurrentItem();
-		if (pbAppContentSC != null) {
+		if (pbAppContentSC != null
+				&& position < pbAppContentSC.getPbAppContent()
+						.getPbContentImgList().getPbContentImgListCount()) {
 			String url = pbAppContentSC.getPbAppContent()
 					.getPbContentImgList().getPbContentImgList(position)
 					.getVarImgUrl();
