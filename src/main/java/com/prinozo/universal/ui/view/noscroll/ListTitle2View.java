@@ -54,7 +54,7 @@ public class ListTitle2View extends RootView {
 
 			// Existing rows stay; rows are only added, so the data list is expected to grow by
 			// appending.
-			for (int i = ((LinearLayout) findViewById(R.id.list_title_2_view)).getChildCount() - 1; i < getViewBean().getListDataBean().size(); i++) {
+			for (int i = ((LinearLayout) findViewById(R.id.list_title_2_view)).getChildCount(); i < getViewBean().getListDataBean().size(); i++) {
 
 				loadView(i);
 
