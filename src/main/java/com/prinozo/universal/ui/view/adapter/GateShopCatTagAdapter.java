@@ -54,9 +54,11 @@ public class GateShopCatTagAdapter extends BaseAdapter {
 		}else {
 			catTagViewHolder = (CatTagViewHolder) convertView.getTag();
 		}
-		// A null entry leaves the text of the recycled view unchanged.
+		// A null entry clears the text of the recycled view.
 		if(gateShopCatBean!=null){
 			catTagViewHolder.tag.setText(JudgeStrIsNullTool.getInstance.strTool(gateShopCatBean.getName()));
+		}else{
+			catTagViewHolder.tag.setText("");
 		}
 		return convertView;
 	}
