@@ -158,6 +158,28 @@ public class PullServiceTest {
 		assertTrue(stored().isEmpty() && texts(main).contains("暂无推送消息"));
 	}
 
+	// Settings the server holds without an end hour are not overwritten by opening and leaving the
+	// settings page.
+	@Test
+	@SuppressWarnings("unchecked")
+	public void settingsWithoutAnEndHourAreLeftAsTheServerHasThem() throws Exception {
+		MainActivity main = AppRunner.start();
+		Assume.assumeNotNull(AppRunner.server());
+		userId = UserBean.getInstance().getUserId();
+		synchronized (state("data")) {
+			((Map<Integer, String[]>) state("pushSettings")).put(Integer.valueOf(userId), new String[] {"1", "8", null});
+		}
+		tap(main, "我的");
+		waitFor("the member page", () -> texts(main).contains("消息中心"));
+		tap(main, "消息中心");
+		main.findViewById(R.id.title_pull_setting_img).performClick();
+		Thread.sleep(1000);
+		AppRunner.idle(100);
+		back(main);
+		Thread.sleep(1000);
+		assertArrayEquals(new String[] {"1", "8", null}, (String[]) ((Map<?, ?>) state("pushSettings")).get(Integer.valueOf(userId)));
+	}
+
 	// The poll fetches messages only in the hours the user accepts, also across midnight.
 	@Test
 	public void pollsOnlyInTheAcceptedHours() throws Exception {

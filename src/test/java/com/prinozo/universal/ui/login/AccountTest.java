@@ -268,6 +268,58 @@ public class AccountTest {
 		assertNull(Accounts.field(name, 3));
 	}
 
+	/** Optional fields left empty are left out; the fields that were filled still reach the server. */
+	@Test
+	public void completeProfileWithAnOptionalFieldLeftEmpty() throws Exception {
+		String name = "13900002803";
+		Accounts.addUser(name, "pw2803", false);
+		AppRunner.start();
+		signIn(name, "pw2803");
+		waitText("性别");
+		type(R.id.user_expand_view_nick_name, "小林");
+		pick("性别", 1);
+		((TextView) valueOf("邮箱")).setText("lin@example.com");
+		tap(R.id.user_expand_view_submit);
+		waitFor("the dialog to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.user_expand_view_submit) == null;
+			}
+		});
+		assertEquals(Arrays.asList("女"), Accounts.field(name, 3));
+		assertEquals(Arrays.asList("lin@example.com"), Accounts.field(name, 5));
+		assertNull(Accounts.field(name, 8));
+	}
+
+	/** A wheel reopened on a chosen option and committed unturned keeps that option. */
+	@Test
+	public void reopenedWheelKeepsTheChosenOption() throws Exception {
+		Accounts.addUser("13900002804", "pw2804", false);
+		AppRunner.start();
+		signIn("13900002804", "pw2804");
+		waitText("性别");
+		for (String alias : new String[] {"性别", "徽章"}) {
+			pick(alias, 1);
+			tap(valueOf(alias));
+			tap(R.id.dialogview_single_wheel_commit);
+		}
+		assertEquals("女", ((TextView) valueOf("性别")).getText().toString());
+		assertTrue(((TextView) valueOf("徽章")).getText().toString().endsWith("/res/badge_green_48x48.png"));
+	}
+
+	/** The multiple choice reopened and committed untouched keeps the names ticked before. */
+	@Test
+	public void reopenedMultipleChoiceKeepsTheTickedNames() throws Exception {
+		Accounts.addUser("13900002805", "pw2805", false);
+		AppRunner.start();
+		signIn("13900002805", "pw2805");
+		tap(valueOf("爱好"));
+		click(row("运动").findViewById(R.id.dialogview_multiple_selected_adapter_checkbox));
+		tap(R.id.dialogview_multiple_selected_commit);
+		tap(valueOf("爱好"));
+		tap(R.id.dialogview_multiple_selected_commit);
+		assertEquals("运动", ((TextView) valueOf("爱好")).getText().toString());
+	}
+
 	/** Job 30: act 8 asks first, then clears the stored login; the next start is a visitor's. */
 	@Test
 	public void logout() throws Exception {

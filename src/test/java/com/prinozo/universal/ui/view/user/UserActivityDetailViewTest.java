@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.util.Map;
+
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal1512.R;
 
@@ -55,5 +59,27 @@ public class UserActivityDetailViewTest {
 		waitForText(waitFor(UserActivityDetailView.class), "周三见");
 		assertEquals(View.VISIBLE, comments.getVisibility());
 		assertTrue(Social.comments("3202").contains("周三见"));
+	}
+
+	// An activity whose module list has spaces around its commas still shows its content.
+	@Test
+	public void modulesWithSpacesAroundCommasShowTheContent() throws Exception {
+		AppRunner.start();
+		Assume.assumeNotNull(AppRunner.server());
+		JSONObject activity = (JSONObject) ((Map<?, ?>) AppRunner.state("contents")).get(3201);
+		try {
+			synchronized (AppRunner.state("data")) {
+				activity.put("modules", "8, 1,3 ,5,6");
+			}
+			tap("分类");
+			tap("精彩活动");
+			waitFor(UserActivitiesListView.class);
+			tapItem("亲子烘焙体验课");
+			waitForText(waitFor(UserActivityDetailView.class), "和孩子一起动手做蛋糕，名额20个。");
+		} finally {
+			synchronized (AppRunner.state("data")) {
+				activity.put("modules", "8,1,3,5,6");
+			}
+		}
 	}
 }
