@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -234,6 +235,18 @@ public class EcommerceOrderTest {
 		assertEquals("请输入您的联系电话", ShadowToast.getTextOfLatestToast());
 		AppRunner.idle(500);
 		assertEquals(Collections.emptyList(), orders(uid));
+	}
+
+	@Test
+	public void aRefusedOrderFormHidesItsProgressBar() throws Exception {
+		user("13915000245");
+		AppRunner.start();
+		openPromoted("无线耳机限时特惠", "立即购买");
+		buyAndFillIn("13915000245", "立即购买", "￥399.0");
+		type(R.id.address_et, "湖滨路18号");
+		tap("提交订单");
+		assertEquals("请输入收货人名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, page().findViewById(R.id.loading_user).getVisibility());
 	}
 
 	// Goods paid in points need no address; the order is paid from the user's points, or not at all when they

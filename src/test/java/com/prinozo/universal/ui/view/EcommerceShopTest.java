@@ -209,6 +209,20 @@ public class EcommerceShopTest {
 		assertEquals("3 / 597.0 / 0.0", totals());
 	}
 
+	@Test
+	public void confirmingAClearedQuantityLeavesNoProgressBar() throws Exception {
+		int uid = user("13915000244");
+		EcommerceState.cartLine(server(), uid, 5002, 2);
+		openCart("13915000244", "智能手环");
+		row("智能手环").findViewById(R.id.numedit).performClick();
+		AppRunner.idle(100);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.numedit)).setText("");
+		d.findViewById(R.id.positiveButton).performClick();
+		AppRunner.idle(300);
+		assertEquals(View.GONE, page().findViewById(R.id.loading_cart).getVisibility());
+	}
+
 	// The footer counts the picked lines only: money for products paid in cash, points for those paid in
 	// points (type 9); unpicking, picking, all-pick and a new quantity of an unpicked line keep to that.
 	@Test

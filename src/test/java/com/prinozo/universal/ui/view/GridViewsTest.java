@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.ui.view.noscroll.Grid4StyleView;
 import com.prinozo.universal.ui.view.noscroll.Grid5StyleView;
 import com.prinozo.universal.ui.view.noscroll.Grid6StyleView;
@@ -56,6 +57,21 @@ public class GridViewsTest {
 		Screen.open(g3.getChildAt(0));
 		Screen.view(Detail7c.class);
 		assertTrue(Screen.texts().contains("西湖四季"));
+	}
+
+	// A grid showing all its items gives each item added later one cell.
+	@Test
+	public void aWholeGridGivesEachAddedItemOneCell() throws Exception {
+		AppRunner.start();
+		Screen.open(Screen.clickables(Screen.view(Grid5StyleView.class)).get(5));
+		Grid5StyleView grid = Screen.view(Grid5StyleView.class);
+		List<DataBean> items = grid.getViewBean().getListDataBean();
+		assertEquals(8, items.size());
+		DataBean added = new DataBean();
+		added.setTitle("新频道");
+		items.add(added);
+		grid.notifyDataSetChanged();
+		assertEquals(9, Screen.clickables(grid).size());
 	}
 
 	private static GridView grid(View view, int id, final int cells) throws Exception {

@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.bean.PageBean;
+import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.ui.view.noscroll.Grid4StyleView;
 import com.prinozo.universal.ui.view.noscroll.Grid5StyleView;
 import com.prinozo.universal.ui.view.noscroll.ListImage1View;
@@ -55,6 +57,23 @@ public class ListViewsTest {
 		Screen.open(Screen.clickables(Screen.view(Grid4StyleView.class)).get(1));
 		Screen.view(ListStyleView.class);
 		assertTrue(Screen.texts().containsAll(Arrays.asList("滨江花园", "地铁口精装三居，均价32000元/平。", "西溪公寓")));
+	}
+
+	// A list limited to one row, holding one item, shows that item.
+	@Test
+	public void aListOfOneRowShowsItsOnlyItem() throws Exception {
+		AppRunner.start();
+		ViewBean news = Screen.view(ListImage1View.class).getViewBean();
+		ViewBean one = new ViewBean();
+		one.setViewStyle(news.getViewStyle());
+		one.getViewStyleBean().setShowAllInView(0);
+		one.getViewStyleBean().setShowNumItem(1);
+		one.getListDataBean().add(news.getListDataBean().get(0));
+		PageBean page = new PageBean();
+		page.getListChild().add(one);
+		MainActivity.sMainActivity.setCurrentPageView(page);
+		LinearLayout rows = Screen.view(ListImage1View.class).findViewById(R.id.list_image_1_view);
+		assertEquals(1, rows.getChildCount());
 	}
 
 	@Test

@@ -56,6 +56,21 @@ public class SearchViewNewTest {
 		assertEquals(10, titles(main).size());
 	}
 
+	// Scrolling at the bottom while the next page is on its way asks for that page once.
+	@Test
+	public void scrollingAtTheBottomLoadsTheNextPageOnce() throws Exception {
+		final MainActivity main = openSearch();
+		search(main, "");
+		final ListView list = (ListView) main.findViewById(R.id.listview);
+		AppRunner.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		// the user flings the list to its end and nudges it back before the next page has come
+		Screen.drag(list, 100, 300, 20);
+		Screen.drag(list, 100, 100, 160);
+		AppRunner.waitFor("the second page", () -> list.getAdapter().getCount() > 10);
+		AppRunner.idle(500);
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
 	private static MainActivity openSearch() throws Exception {
 		final MainActivity main = AppRunner.start();
 		AppRunner.tapText(main, "分类");
