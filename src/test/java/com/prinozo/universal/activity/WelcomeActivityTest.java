@@ -90,4 +90,20 @@ public class WelcomeActivityTest {
 		assertEquals(token, UserBean.getInstance().getMyToken());
 		assertEquals(issued, tokens.size());
 	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNoMain() throws Exception {
+		AppRunner.server();
+		AppRunner.prepareDevice();
+		final ConfigurationManager prefs = ConfigurationManager.getInstance(RuntimeEnvironment.getApplication());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().get();
+		AppRunner.waitFor("the token", new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.getString("universal_token", "").length() > 0;
+			}
+		});
+		AppRunner.idle(5000);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		assertFalse(welcome.isFinishing());
+	}
 }

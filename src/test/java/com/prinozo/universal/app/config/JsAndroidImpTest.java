@@ -73,6 +73,18 @@ public class JsAndroidImpTest {
 		assertTrue(answer, answer.matches("javascript:onUp\\(\\{.*\"response\":\"http://127\\.0\\.0\\.1:\\d+/res/up\\d+\\.png\".*\\},'u1'\\)"));
 	}
 
+	@Test
+	public void pageScriptPlaysAnAudioLinkWithAnAudioPlayer() throws Exception {
+		final MainActivity main = AppRunner.start();
+		AppRunner.tapText(main, "更多");
+		AppRunner.waitText(main, "关于我们");
+		AppRunner.tapText(main, "关于我们");
+		AppRunner.waitFor("the web page", () -> AppRunner.find(main.getWindow().getDecorView(), WebView.class) != null);
+		WebView web = AppRunner.find(main.getWindow().getDecorView(), WebView.class);
+		((IJsAndroid) shadowOf(web).getJavascriptInterface("universal")).playMedia("http://127.0.0.1/res/song3601.mp3");
+		assertEquals("audio/*", assertIntent(main, Intent.ACTION_VIEW, "http://127.0.0.1/res/song3601.mp3").getType());
+	}
+
 	private static Intent assertIntent(MainActivity main, String action, String data) {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(action, i.getAction());

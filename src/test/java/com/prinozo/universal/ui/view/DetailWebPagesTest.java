@@ -55,4 +55,23 @@ public class DetailWebPagesTest {
 		Screen.tap(d3.findViewById(R.id.detail3c_favorites));
 		SocialUi.waitForIcon(d3.findViewById(R.id.detail3c_favorites_img), R.drawable.menu_collect_press);
 	}
+
+	@Test
+	public void detailPagesShowTheirContentAgainAfterComingBackFromComments() throws Exception {
+		MainActivity main = AppRunner.start();
+		Screen.tap("更多");
+		Screen.open("样式展示");
+		Screen.open("共享单车新规");
+		WebView web1 = Screen.view(Detail1c.class).findViewById(R.id.detail1c_webview);
+		Screen.open(Screen.view(Detail1c.class).findViewById(R.id.detail1c_comment));
+		main.mMainContainer.back();
+		assertTrue(shadowOf(web1).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
+		main.mMainContainer.back();
+		Screen.open("马拉松报名启动");
+		WebView web2 = Screen.view(Detail2c.class).findViewById(R.id.detail2c_webview);
+		String page2 = shadowOf(web2).getLastLoadedUrl();
+		Screen.open(Screen.view(Detail2c.class).findViewById(R.id.detail2c_comment));
+		main.mMainContainer.back();
+		assertEquals(page2, shadowOf(web2).getLastLoadedUrl());
+	}
 }

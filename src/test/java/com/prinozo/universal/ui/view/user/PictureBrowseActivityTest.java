@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -66,6 +69,29 @@ public class PictureBrowseActivityTest {
 				}
 				return false;
 			}
+		});
+	}
+
+	@Test
+	public void pagingBackFromTheThirdPictureShowsEachPictureOnItsOwnPage() throws Exception {
+		Social.comment(UserCircleViewTest.CIRCLE, "湖边的三张照片", png(64, 48), png(80, 40), png(96, 40));
+		AppRunner.start();
+		tap("我的");
+		tap("评论圈");
+		all(CommentViewTest.row("湖边的三张照片"), PicView.class).get(2).performClick();
+		Intent intent = shadowOf(MainActivity.sMainActivity).getNextStartedActivity();
+		PictureBrowseActivity browser = Robolectric.buildActivity(PictureBrowseActivity.class, intent).setup().get();
+		final ViewPager pager = (ViewPager) browser.findViewById(R.id.picturebrowseactivity_viewpager);
+		AppRunner.idle(500);
+		pager.setCurrentItem(1, false);
+		AppRunner.waitFor("the three pictures on their own pages", () -> {
+			Set<Integer> widths = new HashSet<Integer>();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				for (ImageView v : all(pager.getChildAt(i), ImageView.class)) {
+					if (v.getDrawable() instanceof BitmapDrawable) widths.add(((BitmapDrawable) v.getDrawable()).getBitmap().getWidth());
+				}
+			}
+			return widths.equals(new HashSet<Integer>(Arrays.asList(64, 80, 96)));
 		});
 	}
 }
