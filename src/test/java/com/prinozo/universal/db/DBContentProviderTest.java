@@ -57,7 +57,7 @@ public class DBContentProviderTest {
 		});
 	}
 
-	// Job 38: what the user joins, orders and favours on the detail pages (Detail1c, Detail2c) is
+	// What the user joins, orders and favours on the detail pages (Detail1c, Detail2c) is
 	// recorded locally and listed on "本地记录": orders and joins from its list (acts 3 and 6),
 	// favourites from its cover flow (act 4). A row opens its content, and the list reloads when
 	// shown again.

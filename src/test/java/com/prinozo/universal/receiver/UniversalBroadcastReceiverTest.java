@@ -20,7 +20,7 @@ import android.os.Looper;
 @RunWith(RobolectricTestRunner.class)
 public class UniversalBroadcastReceiverTest {
 
-	// Job 57: the system's "media unmounted" broadcast for the SD card (a file: URI) resolves to the
+	// The system's "media unmounted" broadcast for the SD card (a file: URI) resolves to the
 	// receiver the manifest registers, which tells the user the card was removed.
 	@Test
 	public void sdCardRemovalIsToasted() {

@@ -35,7 +35,7 @@ public class AnalyticsTest {
 		return false;
 	}
 
-	// Job 58: the analytics SDK hears the app's start, the time on a tab's page (from its showing
+	// The analytics SDK hears the app's start, the time on a tab's page (from its showing
 	// until another tab replaces it) and each tap on an item, by the item's title.
 	@Test
 	public void startPagesAndTapsAreCounted() throws Exception {

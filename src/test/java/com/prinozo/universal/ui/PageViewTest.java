@@ -20,7 +20,7 @@ import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal1512.R;
 
-/** Job 7: the page shell: title buttons, back through the history, the double back that exits. */
+/** The page shell: title buttons, back through the history, the double back that exits. */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTest {
 

@@ -27,7 +27,7 @@ import com.prinozo.universal1512.R;
 @RunWith(RobolectricTestRunner.class)
 public class JsAndroidImpTest {
 
-	// Job 56: a web page's script calls the bridge "universal": the phone, sms, mail and media calls
+	// A web page's script calls the bridge "universal": the phone, sms, mail and media calls
 	// start their intents; a picked date and an uploaded picture come back to the page's script.
 	@Test
 	public void pageScriptUsesTheBridge() throws Exception {

@@ -52,7 +52,7 @@ import server.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	/** Job 25: 我的 -> 我的留言 asks for login; the dialog offers what REGISTER_ALLOW_KEY allows; the login is stored. */
+	/** 我的 -> 我的留言 asks for login; the dialog offers what REGISTER_ALLOW_KEY allows; the login is stored. */
 	@Test
 	public void passwordLogin() throws Exception {
 		Accounts.addUser("13900002501", "pw2501", true);
@@ -91,7 +91,7 @@ public class AccountTest {
 		assertEquals("", Accounts.userOf(UserBean.getInstance().getMyToken()));
 	}
 
-	/** Job 26: Sina and Tencent sign in through their stand-in (which asks for the account) and then the server. */
+	/** Sina and Tencent sign in through their stand-in (which asks for the account) and then the server. */
 	@Test
 	public void weiboLogin() throws Exception {
 		String[][] ways = {{"T_TENCENT", "qq2601"}, {"T_SINA", "sina2601"}};
@@ -116,7 +116,7 @@ public class AccountTest {
 		}
 	}
 
-	/** Job 27: register by phone with the code sent to it, then reset its password the same way. */
+	/** Register by phone with the code sent to it, then reset its password the same way. */
 	@Test
 	public void registerAndResetByPhone() throws Exception {
 		final String phone = "13900002701";
@@ -187,7 +187,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 28: a login the server answers with 2001 opens the profile dialog with the server's fields; every field
+	 * A login the server answers with 2001 opens the profile dialog with the server's fields; every field
 	 * type is filled (the address by the location stand-in, the avatar from the camera) and all reach the server.
 	 */
 	@Test
@@ -320,7 +320,7 @@ public class AccountTest {
 		assertEquals("运动", ((TextView) valueOf("爱好")).getText().toString());
 	}
 
-	/** Job 30: act 8 asks first, then clears the stored login; the next start is a visitor's. */
+	/** Act 8 asks first, then clears the stored login; the next start is a visitor's. */
 	@Test
 	public void logout() throws Exception {
 		Accounts.addUser("13900003001", "pw3001", true);
@@ -344,7 +344,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * Job 32: an expired token is renewed once (as the device's client login) and the request sent again; the
+	 * An expired token is renewed once (as the device's client login) and the request sent again; the
 	 * server then asks for a login (1005) and the login dialog opens, after which the page works.
 	 */
 	@Test

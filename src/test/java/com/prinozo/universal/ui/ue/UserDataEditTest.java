@@ -39,7 +39,7 @@ import com.prinozo.universal1512.R;
 import server.Accounts;
 
 /**
- * Job 29 from 我的 -> 编辑资料 (act 16): the profile editor's panels, wheel, date and multi-select dialogs and the
+ * From 我的 -> 编辑资料 (act 16): the profile editor's panels, wheel, date and multi-select dialogs and the
  * avatar upload; and binding and unbinding a weibo account in its weibo panel.
  */
 @RunWith(RobolectricTestRunner.class)

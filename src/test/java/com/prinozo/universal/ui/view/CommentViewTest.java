@@ -22,7 +22,7 @@ import server.ContentState;
 @RunWith(RobolectricTestRunner.class)
 public class CommentViewTest {
 
-	// Job 23: on the video page, the legacy comment box (style -1005) sends the checked-in user's
+	// On the video page, the legacy comment box (style -1005) sends the checked-in user's
 	// comment on the page's content, then returns to the menu.
 	@Test
 	public void commentOnThePageContent() throws Exception {

@@ -17,7 +17,7 @@ import com.prinozo.universal.ui.view.user.SocialUi;
 import com.prinozo.universal.ui.view.user.UserCircleView;
 import com.prinozo.universal1512.R;
 
-/** Job 13: the detail web pages (Detail1c, 2c, 3c) and their favourite, order and comment buttons (Detail1c's favourite and join: UserActionUtilsTest). */
+/** The detail web pages (Detail1c, 2c, 3c) and their favourite, order and comment buttons (Detail1c's favourite and join: UserActionUtilsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailWebPagesTest {
 

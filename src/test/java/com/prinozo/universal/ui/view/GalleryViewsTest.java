@@ -13,7 +13,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.view.support.CoverFlow;
 import com.prinozo.universal1512.R;
 
-/** Job 12: the galleries and banners (Gallery1, 2, 3 and the half cover-flow). */
+/** The galleries and banners (Gallery1, 2, 3 and the half cover-flow). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewsTest {
 

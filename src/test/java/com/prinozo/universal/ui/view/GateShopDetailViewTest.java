@@ -43,7 +43,7 @@ public class GateShopDetailViewTest {
 		return main;
 	}
 
-	// Job 50: a listed shop's page shows it and offers share (the share dialog with the shop's text),
+	// A listed shop's page shows it and offers share (the share dialog with the shop's text),
 	// favourite (sign in first, then EC_FAVORITE on the shop at the server) and dial (the dialer with
 	// its number).
 	@Test

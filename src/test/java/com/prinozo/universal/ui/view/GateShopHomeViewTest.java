@@ -61,7 +61,7 @@ public class GateShopHomeViewTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// Job 49: the fix brings the shops near it, on the map (a marker each, the nearest one's bubble
+	// The fix brings the shops near it, on the map (a marker each, the nearest one's bubble
 	// open) and as a list; a tapped marker's bubble opens its detail page, whose route button comes
 	// back to the map with a driving route from the fix to that shop. (The fixes reach the view
 	// through the application's map manager; the tap runs the shop overlay.)

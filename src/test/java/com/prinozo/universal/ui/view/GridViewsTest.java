@@ -21,7 +21,7 @@ import com.prinozo.universal.ui.view.noscroll.Grid5StyleView;
 import com.prinozo.universal.ui.view.noscroll.Grid6StyleView;
 import com.prinozo.universal1512.R;
 
-/** Job 11: the grids (Grid1-7), their rows as configured, their "more" cell, and what a cell opens. */
+/** The grids (Grid1-7), their rows as configured, their "more" cell, and what a cell opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GridViewsTest {
 

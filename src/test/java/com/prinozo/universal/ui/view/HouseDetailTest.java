@@ -29,7 +29,7 @@ import com.prinozo.universal.ui.view.noscroll.Grid4StyleView;
 import com.prinozo.universal.ui.view.support.ImageViewTouch;
 import com.prinozo.universal1512.R;
 
-/** Job 14, the house detail and its four tiles; job 17, a picture of it in the zoomable image. */
+/** The house detail and its four tiles, and a picture of it in the zoomable image. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
 

@@ -22,7 +22,7 @@ import com.prinozo.universal.ui.TouchImageView;
 import com.prinozo.universal.ui.view.noscroll.Grid5StyleView;
 import com.prinozo.universal1512.R;
 
-/** Job 15: the image-pager details (5c, 6c, 7c) of the 图集欣赏 catalogue, and ImageBrowser. */
+/** The image-pager details (5c, 6c, 7c) of the 图集欣赏 catalogue, and ImageBrowser. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerDetailTest {
 

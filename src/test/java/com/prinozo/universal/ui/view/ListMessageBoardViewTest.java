@@ -27,7 +27,7 @@ import server.ContentState;
 @RunWith(RobolectricTestRunner.class)
 public class ListMessageBoardViewTest {
 
-	// Job 22: the board of the "more" menu asks to log in; logged in, it lists the user's messages,
+	// The board of the "more" menu asks to log in; logged in, it lists the user's messages,
 	// and one left on the message page is sent to the server and shown back on the board.
 	@Test
 	public void logInListAndLeaveAMessage() throws Exception {

@@ -25,7 +25,7 @@ import com.prinozo.universal.ui.view.noscroll.ListStyle1View;
 import com.prinozo.universal.ui.view.noscroll.ListTile1View;
 import com.prinozo.universal1512.R;
 
-/** Job 10: the content lists of every style, their "more" row, and paging as the user scrolls. */
+/** The content lists of every style, their "more" row, and paging as the user scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewsTest {
 

@@ -29,7 +29,7 @@ import com.prinozo.universal1512.R;
 @RunWith(RobolectricTestRunner.class)
 public class LocationViewTest {
 
-	// Job 21: the "more" menu opens the store map: every shop is a marker; a tapped marker shows its
+	// The "more" menu opens the store map: every shop is a marker; a tapped marker shows its
 	// bubble, whose button draws a route from here. (Its distance buttons show only for app 1060.)
 	@Test
 	public void mapShowsShopsBubbleAndRoute() throws Exception {

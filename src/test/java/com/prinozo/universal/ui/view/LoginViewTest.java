@@ -20,7 +20,7 @@ import com.prinozo.universal1512.R;
 
 import server.Accounts;
 
-/** Job 31: the legacy check-in with name and phone (LoginView, style -1006) on the page 我的 -> 会员签到 opens. */
+/** The legacy check-in with name and phone (LoginView, style -1006) on the page 我的 -> 会员签到 opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewTest {
 

@@ -18,7 +18,7 @@ import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.ui.view.support.GuiderBar;
 
-/** Job 8: a list scrolled to its end fetches its next page. */
+/** A list scrolled to its end fetches its next page. */
 @RunWith(RobolectricTestRunner.class)
 public class RootViewTest {
 

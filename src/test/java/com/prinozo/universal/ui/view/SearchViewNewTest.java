@@ -24,7 +24,7 @@ import com.prinozo.universal1512.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewNewTest {
 
-	// Job 20: the typed search of the category tab finds products by its default type, and contents
+	// The typed search of the category tab finds products by its default type, and contents
 	// by the type picked in its menu.
 	@Test
 	public void findsProductsAndContents() throws Exception {

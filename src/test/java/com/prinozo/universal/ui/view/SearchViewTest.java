@@ -22,7 +22,7 @@ import com.prinozo.universal1512.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
 
-	// Job 19: the "more" menu opens the field search (style 8002): a spinner per search field of the
+	// The "more" menu opens the field search (style 8002): a spinner per search field of the
 	// server, and a search opens a page listing the contents that hold the typed keyword (none for a
 	// keyword that nothing holds).
 	@Test

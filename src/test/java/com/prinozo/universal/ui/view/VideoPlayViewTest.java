@@ -15,7 +15,7 @@ import com.prinozo.universal.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayViewTest {
 
-	// Job 18: the "more" menu opens the video page (style -1007), whose player is given the video of
+	// The "more" menu opens the video page (style -1007), whose player is given the video of
 	// the page's first item and plays it.
 	@Test
 	public void moreMenuOpensThePageVideo() throws Exception {

@@ -30,7 +30,7 @@ import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.login.UserManager;
 import com.prinozo.universal1512.R;
 
-/** Job 16: the web page (MyWebView) with its JS bridge, and the gotoapp://8 hand-off of a payment page. */
+/** The web page (MyWebView) with its JS bridge, and the gotoapp://8 hand-off of a payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -48,7 +48,7 @@ public class GPSRecorderTest {
 		});
 	}
 
-	// Job 58: the app's start has the analytics SDK sample the position: the first fix after it is
+	// The app's start has the analytics SDK sample the position: the first fix after it is
 	// recorded (with the time of the record) and the recorder stops listening.
 	@Test
 	public void firstFixAfterStartIsRecorded() throws Exception {

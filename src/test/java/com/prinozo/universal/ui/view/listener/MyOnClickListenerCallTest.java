@@ -19,7 +19,7 @@ import com.prinozo.universal.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyOnClickListenerCallTest {
 
-	// Job 24: a call item (act 1) asks first; cancel calls nobody, confirm calls its number.
+	// A call item (act 1) asks first; cancel calls nobody, confirm calls its number.
 	@Test
 	public void callItemConfirmsThenCalls() throws Exception {
 		MainActivity main = AppRunner.start();

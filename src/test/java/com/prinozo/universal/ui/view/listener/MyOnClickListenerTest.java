@@ -18,7 +18,7 @@ import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.ListImageView;
 import com.prinozo.universal.ui.view.LocationView;
 
-/** Job 9: a tapped item opens the page its catalogue names. */
+/** A tapped item opens the page its catalogue names. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOnClickListenerTest {
 

@@ -18,7 +18,7 @@ import com.prinozo.universal.Screen;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.app.config.AppConfiger;
 
-/** Job 6: the bottom tabs load each tab's page from the server. */
+/** The bottom tabs load each tab's page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuiderBarTest {
 

@@ -49,7 +49,7 @@ public class CommentViewTest {
 		AppRunner.waitFor(what, cond);
 	}
 
-	// Job 35: a row of the circle is liked once (a second like is refused and undone) and replied to,
+	// A row of the circle is liked once (a second like is refused and undone) and replied to,
 	// and a reply is answered in its turn; each reaches the server.
 	@Test
 	public void likeAndReplyToAComment() throws Exception {

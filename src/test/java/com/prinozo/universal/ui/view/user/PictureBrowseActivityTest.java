@@ -41,7 +41,7 @@ public class PictureBrowseActivityTest {
 		return out.toByteArray();
 	}
 
-	// Job 40: a tap on a comment's second picture opens the browser on that picture, loaded from the
+	// A tap on a comment's second picture opens the browser on that picture, loaded from the
 	// server, with its author.
 	@Test
 	public void browseTheSecondPictureOfAComment() throws Exception {

@@ -65,7 +65,7 @@ public class ShareUtilsTest {
 		AppRunner.idle(200);
 	}
 
-	// Job 51: a content page's title share button opens the share dialog (no WeChat, as it is not
+	// A content page's title share button opens the share dialog (no WeChat, as it is not
 	// installed); Tencent weibo first asks to sign in, and the next share goes out with the content's
 	// text and is recorded at the server against the content.
 	@Test

@@ -14,7 +14,7 @@ import com.prinozo.universal1512.R;
 @RunWith(RobolectricTestRunner.class)
 public class UserActionRecordViewTest {
 
-	// Job 37: an activity liked on its page is in "我的收藏" (the server's record of the user's
+	// An activity liked on its page is in "我的收藏" (the server's record of the user's
 	// favourites), and its row opens the activity again (act 81).
 	@Test
 	public void favouritesListTheLikedActivity() throws Exception {

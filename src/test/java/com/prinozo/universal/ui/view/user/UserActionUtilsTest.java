@@ -39,7 +39,7 @@ public class UserActionUtilsTest {
 		});
 	}
 
-	// Job 39: a content page's favourite asks for the login first; then favourite and join are
+	// A content page's favourite asks for the login first; then favourite and join are
 	// recorded on the server, its tip shows, and the page's status lights both icons.
 	@Test
 	public void favouriteAndJoinAfterTheLogin() throws Exception {

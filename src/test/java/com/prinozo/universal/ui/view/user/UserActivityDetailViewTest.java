@@ -24,7 +24,7 @@ import server.Social;
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityDetailViewTest {
 
-	// Job 36: from the activities list to an activity's page; its like asks for the login first, then
+	// From the activities list to an activity's page; its like asks for the login first, then
 	// like, join and a comment each reach the server and show in their panel and icons.
 	@Test
 	public void likeJoinAndCommentOnAnActivity() throws Exception {

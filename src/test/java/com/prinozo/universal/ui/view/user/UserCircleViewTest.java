@@ -85,7 +85,7 @@ public class UserCircleViewTest {
 		grid.performItemClick(null, 0, 0);
 	}
 
-	// Job 34: a comment with a picture from the gallery, written from the circle's title button after
+	// A comment with a picture from the gallery, written from the circle's title button after
 	// the login it asks for, is posted with its picture and shows in the circle.
 	@Test
 	public void commentWithAPictureFromTheGallery() throws Exception {

@@ -34,7 +34,7 @@ public class UserHeadViewTest {
 		return out.toString();
 	}
 
-	// Job 33: the card on "我的" shows the visitor's state, and after the login the user's avatar and
+	// The card on "我的" shows the visitor's state, and after the login the user's avatar and
 	// profile rows (the server's card for the token), in the first container by their order.
 	@Test
 	public void cardShowsTheVisitorThenTheLoggedInUser() throws Exception {
