@@ -30,7 +30,7 @@ import com.prinozo.universal.AppRunner;
 import com.prinozo.universal.Screen;
 import com.prinozo.universal1512.R;
 
-/** Jobs 3, 4 and 5: what MainActivity does as it starts: cache housekeeping, the update check, the shortcut offer. */
+/** What MainActivity does as it starts: cache housekeeping, the update check, the shortcut offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

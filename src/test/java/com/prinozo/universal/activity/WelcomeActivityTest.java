@@ -29,7 +29,7 @@ import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.util.ConfigurationManager;
 import com.prinozo.universal1512.R;
 
-/** Jobs 1 and 2: the splash reads config.ini, logs the device in as a client, then opens MainActivity. */
+/** The splash reads config.ini, logs the device in as a client, then opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

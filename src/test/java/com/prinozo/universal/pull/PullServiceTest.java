@@ -51,7 +51,7 @@ import com.prinozo.universal.ui.view.listener.MyOnItemClickListener;
 import com.prinozo.universal1512.R;
 
 /**
- * Push messages (jobs 52-55): the server stand-in holds them, PullService (started by
+ * Push messages: the server stand-in holds them, PullService (started by
  * WelcomeActivity) fetches, stores and notifies them, the notification opens them in MainActivity,
  * the message centre lists them and the settings view saves the user's choices on the server.
  */

@@ -45,9 +45,9 @@ import com.prinozo.universal1512.R;
 import server.Accounts;
 
 /**
- * The account jobs from where the app opens them, against the server stand-in: password login (25), weibo
- * login (26), register and reset by phone (27), completing the profile (28), logout (30), token renewal and the
- * login prompt (32); and the rules they rest on.
+ * The account jobs from where the app opens them, against the server stand-in: password login, weibo login,
+ * register and reset by phone, completing the profile, logout, token renewal and the login prompt; and the rules
+ * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

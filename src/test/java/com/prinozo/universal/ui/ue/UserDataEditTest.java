@@ -118,7 +118,7 @@ public class UserDataEditTest {
 		assertTrue("the avatar is uploaded", Accounts.avatar(name).startsWith("/res/up"));
 	}
 
-	/** Issue 10: a weibo account bound in the weibo panel keeps its token and sends user/bind; unbinding sends user/unbind. */
+	/** A weibo account bound in the weibo panel keeps its token and sends user/bind; unbinding sends user/unbind. */
 	@Test
 	public void bindAndUnbindWeibo() throws Exception {
 		String name = "13900002902";

@@ -48,7 +48,7 @@ import com.prinozo.universal1512.R;
 
 import server.EcommerceState;
 
-/** Jobs 45-48: filling in and submitting orders, paying online, the pay status pages, my orders. */
+/** Filling in and submitting orders, paying online, the pay status pages, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceOrderTest {
 

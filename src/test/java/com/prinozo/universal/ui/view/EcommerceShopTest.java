@@ -43,7 +43,7 @@ import com.prinozo.universal1512.R;
 
 import server.EcommerceState;
 
-/** Jobs 41-44: a category's products, a product's detail and description, the cart and its totals. */
+/** A category's products, a product's detail and description, the cart and its totals. */
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceShopTest {
 
