@@ -107,7 +107,7 @@ public class CommentMessageBoardView extends RootView {
 		if (msg.obj instanceof byte[]) {
 			if (((byte[]) msg.obj).length > 0) {
 				// 执行结果
-				PbUniversal.PbAddFeedbackSC sc = (PbUniversal.PbAddFeedbackSC) UnZipDataFactroy.factroy(getContext(), requestViewBean.getRequestDataStyle(), (byte[]) (byte[]) msg.obj);
+				PbUniversal.PbAddFeedbackSC sc = (PbUniversal.PbAddFeedbackSC) UnZipDataFactroy.factroy(getContext(), requestViewBean.getRequestDataStyle(), (byte[]) msg.obj);
 				if (sc != null) {
 					int result = sc.getExeResult().getNumber();
 					if (result == 0) {

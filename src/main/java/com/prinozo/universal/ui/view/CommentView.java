@@ -109,7 +109,7 @@ public class CommentView extends RootView {
 		if (msg.obj instanceof byte[]) {
 			if (((byte[]) msg.obj).length > 0) {
 				// 执行结果
-				PbUniversal.PbAddCommentSC sc = (PbUniversal.PbAddCommentSC) UnZipDataFactroy.factroy(getContext(), requestViewBean.getRequestDataStyle(), (byte[]) (byte[]) msg.obj);
+				PbUniversal.PbAddCommentSC sc = (PbUniversal.PbAddCommentSC) UnZipDataFactroy.factroy(getContext(), requestViewBean.getRequestDataStyle(), (byte[]) msg.obj);
 				if (sc != null) {
 					int result = sc.getExeResult().getNumber();
 					if (result == 0) {

@@ -145,7 +145,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 					PbUniversal.PbAddFavoritesSC sc = (PbUniversal.PbAddFavoritesSC) UnZipDataFactroy
 							.factroy(getContext(),
 									PbUniversal.PBCMD.PbAddFavoritesCMD.getNumber(),
-									(byte[]) (byte[]) msg.obj);
+									(byte[]) msg.obj);
 					if (sc != null) {
 						int result = sc.getExeResult().getNumber();
 						if (result == 0) {
@@ -170,7 +170,7 @@ public class Detail1c extends RootView implements UserActionUtils.OnFavoritesCal
 					PbUniversal.PbJoinActiveSC sc = (PbUniversal.PbJoinActiveSC) UnZipDataFactroy
 							.factroy(getContext(),
 									PbUniversal.PBCMD.PbJoinActiveCMD.getNumber(),
-									(byte[]) (byte[]) msg.obj);
+									(byte[]) msg.obj);
 					if (sc != null) {
 						int result = sc.getExeResult().getNumber();
 						if (result == 0) {
