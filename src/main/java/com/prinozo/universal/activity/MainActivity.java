@@ -999,9 +999,9 @@ public class MainActivity extends MapActivity implements Handler.Callback
         }
         // 个人资料设置返回
         else if (resultCode == Activity.RESULT_OK && mUserDataEditView != null
-                && requestCode >= 10000)
+                && requestCode >= UserDataEditView.SPECIAL_CODE)
         {
-            if (requestCode >= 10000)
+            if (requestCode >= UserDataEditView.SPECIAL_CODE)
             {
                 mUserDataEditView.handleCallback(data, requestCode);
             }

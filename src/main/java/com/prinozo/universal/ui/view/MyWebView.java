@@ -91,7 +91,7 @@ public class MyWebView extends RootView {
                 Log.i("alipay", "url: " + url);
                 if (isSameHost(url)) {
                     addLocalJSAndroidJar();
-                } else if (Build.VERSION.SDK_INT >= 11) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // removeJavascriptInterface exists from API 11 on.
                     mWebView.removeJavascriptInterface(LOCAL_JS_JAR);
                 }
