@@ -162,9 +162,9 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 	{
 		if(mListUserExpandParams.size() > 0)
 		{
-			StringBuilder temp = new StringBuilder("");
-			StringBuilder temp1 = new StringBuilder("");
-			temp.append("[");
+			StringBuilder json = new StringBuilder("");
+			StringBuilder entries = new StringBuilder("");
+			json.append("[");
 			for(int i = 0; i < mListUserExpandParams.size(); i++)
 			{
 				ExpandFieldParams param = mListUserExpandParams.get(i);
@@ -172,22 +172,22 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 				{
 					continue;
 				}
-				temp1.append(",{");
+				entries.append(",{");
 				// fieldId is written without quotes, while valueStr is escaped and quoted by
 				// JSONObject.quote.
-				temp1.append("\"fieldId\":");
-				temp1.append(param.getId() + ",");
-				temp1.append("\"valueStr\":");
-				temp1.append(JSONObject.quote(String.valueOf(param.getValue())));	
-				temp1.append("}");
+				entries.append("\"fieldId\":");
+				entries.append(param.getId() + ",");
+				entries.append("\"valueStr\":");
+				entries.append(JSONObject.quote(String.valueOf(param.getValue())));	
+				entries.append("}");
 			}
 			// Every entry starts with a comma, so the first one is dropped. Ids 3 and 5 with
 			// values a and b give [{"fieldId":3,"valueStr":"a"},{"fieldId":5,"valueStr":"b"}].
-			if(temp1.length() > 0)
-				temp.append(temp1.substring(1));
-			temp.append("]");
+			if(entries.length() > 0)
+				json.append(entries.substring(1));
+			json.append("]");
 			
-			UserBean.getInstance().setExpandField(temp.toString());
+			UserBean.getInstance().setExpandField(json.toString());
 		}
 		else
 			return;
