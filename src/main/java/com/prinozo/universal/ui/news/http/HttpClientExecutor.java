@@ -106,7 +106,7 @@ public class HttpClientExecutor {
 		if (isUserProxy()) {
 			URL url = new URL(destUrl);
 			String urlDomain = url.getHost();
-			int urlPort = url.getPort();
+			int urlPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 			String filePath = url.getFile();
 
 			String proxyUrl = NetworkInfoManager.getProxyUrl();
@@ -121,8 +121,7 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpPost.setURI(proxyHttpUrl.toURI());
-					httpPost.setHeader("X-Online-Host", urlDomain + ":"
-							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
+					httpPost.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
 				}
 			}
 		}
@@ -136,7 +135,7 @@ public class HttpClientExecutor {
 		if (isUserProxy()) {
 			URL url = new URL(destUrl);
 			String urlDomain = url.getHost();
-			int urlPort = url.getPort();
+			int urlPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 			String filePath = url.getFile();
 
 			String proxyUrl = NetworkInfoManager.getProxyUrl();
@@ -148,8 +147,7 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpPut.setURI(proxyHttpUrl.toURI());
-					httpPut.setHeader("X-Online-Host", urlDomain + ":"
-							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
+					httpPut.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
 				}
 			}
 		}
@@ -165,7 +163,7 @@ public class HttpClientExecutor {
 		if (isUserProxy()) {
 			URL url = new URL(destUrl);
 			String urlDomain = url.getHost();
-			int urlPort = url.getPort();
+			int urlPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 			String filePath = url.getFile();
 
 			String proxyUrl = NetworkInfoManager.getProxyUrl();
@@ -177,8 +175,7 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpDelete.setURI(proxyHttpUrl.toURI());
-					httpDelete.setHeader("X-Online-Host", urlDomain + ":"
-							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
+					httpDelete.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
 				}
 			}
 		}
@@ -194,7 +191,7 @@ public class HttpClientExecutor {
 		if (isUserProxy()) {
 			URL url = new URL(destUrl);
 			String urlDomain = url.getHost();
-			int urlPort = url.getPort();
+			int urlPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 			String filePath = url.getFile();
 
 			String proxyUrl = NetworkInfoManager.getProxyUrl();
@@ -206,8 +203,7 @@ public class HttpClientExecutor {
 				} else {
 					URL proxyHttpUrl = new URL(proxyUrl + filePath);
 					httpGet.setURI(proxyHttpUrl.toURI());
-					httpGet.setHeader("X-Online-Host", urlDomain + ":"
-							+ (urlPort != -1 ? urlPort : url.getDefaultPort()));
+					httpGet.setHeader("X-Online-Host", urlDomain + ":" + urlPort);
 				}
 			}
 		}
