@@ -1057,14 +1057,7 @@ public class MainActivity extends MapActivity implements Handler.Callback
                     }
                     finally
                     {
-                        try
-                        {
-                            is.close();
-                        }
-                        catch (IOException e)
-                        {
-                            e.printStackTrace();
-                        }
+                        Utils.closeStream(is);
                     }
                     if (bitmap == null)
                     {

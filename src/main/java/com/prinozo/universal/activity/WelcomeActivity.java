@@ -249,14 +249,8 @@ public class WelcomeActivity extends Activity {
 			e.printStackTrace();
 		} finally {
 			// The streams are closed whether or not reading succeeds.
-			try {
-				if (ir != null)
-					ir.close();
-				if (is != null)
-					is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			Utils.closeStream(ir);
+			Utils.closeStream(is);
 		}
 		return success;
 	}

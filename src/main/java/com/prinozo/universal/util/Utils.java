@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.prinozo.universal1512.R;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,6 +18,19 @@ public class Utils {
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
 		return m.matches();
+	}
+
+	/**
+	 * Closes a stream that may be null; a failure to close is only printed.
+	 */
+	public static void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

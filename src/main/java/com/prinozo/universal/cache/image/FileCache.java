@@ -6,8 +6,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prinozo.universal.util.Utils;
+
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,16 +71,6 @@ public class FileCache {
 		return writeToFile(bmp, fImg);
 	}
 
-	private static void closeStream(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	public Bitmap getBmp(String imgurl, boolean isOrigin) {
 		String imgName = "";
 		if (isOrigin) {
@@ -99,7 +90,7 @@ public class FileCache {
 				try {
 					BitmapFactory.decodeStream(fis, null, options);
 				} finally {
-					closeStream(fis);
+					Utils.closeStream(fis);
 				}
 				BitmapFactory.Options options2 = new BitmapFactory.Options();
 				// Sample size is chosen for a 480x800 target; 1 or less decodes at full size.
@@ -112,7 +103,7 @@ public class FileCache {
 				try {
 					return BitmapFactory.decodeStream(fis, null, options2);
 				} finally {
-					closeStream(fis);
+					Utils.closeStream(fis);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -232,8 +223,8 @@ public class FileCache {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeStream(is);
-			closeStream(os);
+			Utils.closeStream(is);
+			Utils.closeStream(os);
 		}
 		return null;
 	}

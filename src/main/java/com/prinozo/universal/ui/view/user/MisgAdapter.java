@@ -11,11 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.prinozo.universal.cache.image.ImageLoader;
+import com.prinozo.universal.util.Utils;
 import com.prinozo.universal1512.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -85,7 +85,7 @@ public class MisgAdapter extends BaseAdapter {
             // up, so the second decode opens the file again.
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, opts);
-            closeQuietly(fis);
+            Utils.closeStream(fis);
             
             BitmapFactory.Options opts2 = new BitmapFactory.Options();
             int realWidth = opts.outWidth;  
@@ -105,19 +105,9 @@ public class MisgAdapter extends BaseAdapter {
             Log.e("ImageLoader", "FileCache>>>imgUrl: " + pathString + "\n : FilePath: " + pathString);
             oom.printStackTrace();
         } finally {
-            closeQuietly(fis);
+            Utils.closeStream(fis);
         }
         return bitmap;
-    }
-
-    private void closeQuietly(FileInputStream fis){
-        if(fis != null){
-            try {
-                fis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 	
 	class ViewHolder{
