@@ -29,6 +29,7 @@ import com.prinozo.universal.cache.image.Processor;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
 import com.prinozo.universal.ui.news.http.ResultCallbackAction;
+import com.prinozo.universal.ui.ue.LocationClientAttachListener;
 import com.prinozo.universal.ui.view.user.DialogUtils;
 import com.prinozo.universal.util.Utils;
 import com.prinozo.universal1512.R;
@@ -585,25 +586,7 @@ public class UserExpandView extends FrameLayout implements View.OnClickListener{
 			}
 		});
 		// Location requests run only while the field's views are attached to a window.
-		valueView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			private boolean mRestartOnAttach = false;
-
-			@Override
-			public void onViewAttachedToWindow(View v) {
-				if (mRestartOnAttach) {
-					mRestartOnAttach = false;
-					locationClient.start();
-				}
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				if (locationClient.isStarted()) {
-					mRestartOnAttach = true;
-					locationClient.stop();
-				}
-			}
-		});
+		valueView.addOnAttachStateChangeListener(new LocationClientAttachListener(locationClient));
 		mContainer.addView(tempLayout);
 	}
 	

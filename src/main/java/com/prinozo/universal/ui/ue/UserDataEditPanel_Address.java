@@ -67,25 +67,7 @@ public class UserDataEditPanel_Address extends AbsUserDataEditPanel implements
 		setLocationOptions();
 
 		// Location requests run only while the panel's views are attached to a window.
-		mTextValue.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			private boolean mRestartOnAttach = false;
-
-			@Override
-			public void onViewAttachedToWindow(View v) {
-				if (mRestartOnAttach) {
-					mRestartOnAttach = false;
-					mLocationClient.start();
-				}
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				if (mLocationClient.isStarted()) {
-					mRestartOnAttach = true;
-					mLocationClient.stop();
-				}
-			}
-		});
+		mTextValue.addOnAttachStateChangeListener(new LocationClientAttachListener(mLocationClient));
 	}
 
 	private void setLocationOptions() {
