@@ -289,7 +289,7 @@ public class EcommerceMyOrderView extends RootView implements View.OnClickListen
 					}
 					orderlistview.setVisibility(View.VISIBLE);
 				} else {
-					if (which == currentWhich && pageNum > 0) {
+					if (pageNum > 0) {
 						pageNum--;
 					}
 					switch (which) {
