@@ -179,12 +179,12 @@ public class Detail3c extends RootView implements UserActionUtils.OnFavoritesCal
 		loadStatus();
 		((WebView) this.findViewById(R.id.detail3c_webview)).resumeTimers();
 		try {
-			WebView.class.getMethod("onResume").invoke(((WebView) this.findViewById(R.id.detail3c_webview)));
+			WebView.class.getMethod("onResume").invoke(mWebView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if ("about:blank".equals(((WebView) this.findViewById(R.id.detail3c_webview)).getUrl())) {
-			((WebView) this.findViewById(R.id.detail3c_webview)).loadUrl(content.getDetailPageUrl());
+		if ("about:blank".equals(mWebView.getUrl())) {
+			mWebView.loadUrl(content.getDetailPageUrl());
 		}
 		switch (preOnClick) {
 		case R.id.detail1c_comment:
