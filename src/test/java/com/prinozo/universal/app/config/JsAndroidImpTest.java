@@ -49,6 +49,8 @@ public class JsAndroidImpTest {
 		assertIntent(main, Intent.ACTION_SENDTO, "mailto:service@example.com");
 		js.playMedia("http://127.0.0.1/res/video3601.mp4");
 		assertEquals("video/*", assertIntent(main, Intent.ACTION_VIEW, "http://127.0.0.1/res/video3601.mp4").getType());
+		js.playMedia("http://127.0.0.1/res/song3601.mp3");
+		assertEquals("audio/*", assertIntent(main, Intent.ACTION_VIEW, "http://127.0.0.1/res/song3601.mp3").getType());
 
 		js.date("onDate", "", "d1");
 		AppRunner.idle(100);
@@ -71,18 +73,6 @@ public class JsAndroidImpTest {
 		AppRunner.waitFor("the upload's answer", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onUp("));
 		String answer = shadowOf(web).getLastLoadedUrl();
 		assertTrue(answer, answer.matches("javascript:onUp\\(\\{.*\"response\":\"http://127\\.0\\.0\\.1:\\d+/res/up\\d+\\.png\".*\\},'u1'\\)"));
-	}
-
-	@Test
-	public void pageScriptPlaysAnAudioLinkWithAnAudioPlayer() throws Exception {
-		final MainActivity main = AppRunner.start();
-		AppRunner.tapText(main, "更多");
-		AppRunner.waitText(main, "关于我们");
-		AppRunner.tapText(main, "关于我们");
-		AppRunner.waitFor("the web page", () -> AppRunner.find(main.getWindow().getDecorView(), WebView.class) != null);
-		WebView web = AppRunner.find(main.getWindow().getDecorView(), WebView.class);
-		((IJsAndroid) shadowOf(web).getJavascriptInterface("universal")).playMedia("http://127.0.0.1/res/song3601.mp3");
-		assertEquals("audio/*", assertIntent(main, Intent.ACTION_VIEW, "http://127.0.0.1/res/song3601.mp3").getType());
 	}
 
 	private static Intent assertIntent(MainActivity main, String action, String data) {

@@ -38,10 +38,17 @@ public class DetailWebPagesTest {
 		assertEquals("评论", Screen.page().getPageBean().getPageTitle());
 		assertEquals("480000003109", Screen.view(UserCircleView.class).getViewBean().getArg1());
 		main.mMainContainer.back();
+		// back from the comments, the detail page is loaded again
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
 		main.mMainContainer.back();
-		// 马拉松报名启动 (detail type 0): Detail2c, order
+		// 马拉松报名启动 (detail type 0): Detail2c, comments and back, order
 		Screen.open("马拉松报名启动");
 		Detail2c d2 = Screen.view(Detail2c.class);
+		WebView web2 = d2.findViewById(R.id.detail2c_webview);
+		String page2 = shadowOf(web2).getLastLoadedUrl();
+		Screen.open(d2.findViewById(R.id.detail2c_comment));
+		main.mMainContainer.back();
+		assertEquals(page2, shadowOf(web2).getLastLoadedUrl());
 		// an order while signed out asks to sign in; signed in, the icon turns
 		Screen.tap(d2.findViewById(R.id.detail2c_shoping));
 		SocialUi.login();
@@ -54,24 +61,5 @@ public class DetailWebPagesTest {
 		assertTrue(shadowOf((WebView) d3.findViewById(R.id.detail3c_webview)).getLastLoadedUrl().endsWith("/page/3102.html?id=3102&downLoadType=0"));
 		Screen.tap(d3.findViewById(R.id.detail3c_favorites));
 		SocialUi.waitForIcon(d3.findViewById(R.id.detail3c_favorites_img), R.drawable.menu_collect_press);
-	}
-
-	@Test
-	public void detailPagesShowTheirContentAgainAfterComingBackFromComments() throws Exception {
-		MainActivity main = AppRunner.start();
-		Screen.tap("更多");
-		Screen.open("样式展示");
-		Screen.open("共享单车新规");
-		WebView web1 = Screen.view(Detail1c.class).findViewById(R.id.detail1c_webview);
-		Screen.open(Screen.view(Detail1c.class).findViewById(R.id.detail1c_comment));
-		main.mMainContainer.back();
-		assertTrue(shadowOf(web1).getLastLoadedUrl().endsWith("/page/3109.html?id=3109&downLoadType=0"));
-		main.mMainContainer.back();
-		Screen.open("马拉松报名启动");
-		WebView web2 = Screen.view(Detail2c.class).findViewById(R.id.detail2c_webview);
-		String page2 = shadowOf(web2).getLastLoadedUrl();
-		Screen.open(Screen.view(Detail2c.class).findViewById(R.id.detail2c_comment));
-		main.mMainContainer.back();
-		assertEquals(page2, shadowOf(web2).getLastLoadedUrl());
 	}
 }
