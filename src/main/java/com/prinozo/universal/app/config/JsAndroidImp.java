@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -58,6 +59,7 @@ public class JsAndroidImp implements IJsAndroid {
 	 * 
 	 * @param phoneNumber
 	 */
+	@JavascriptInterface
 	@Override
 	public void dial(String phoneNumber) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
@@ -75,6 +77,7 @@ public class JsAndroidImp implements IJsAndroid {
 	 * @param jsId
 	 *            : 按钮根据id响应回调js方法
 	 */
+	@JavascriptInterface
 	@Override
 	public void uploadPic(String url, String jsMethodName, String message,
 			String jsId) {
@@ -85,6 +88,7 @@ public class JsAndroidImp implements IJsAndroid {
 		DialogUtils.showPictureSelectedDialog(context, 8, REQUESTCODE);
 	}
 
+	@JavascriptInterface
 	@Override
 	public void date(String jsMethodName, String date, String jsId) {
 		JsAndroidImp.jsMethodName = jsMethodName;
@@ -132,6 +136,7 @@ public class JsAndroidImp implements IJsAndroid {
 	 * 
 	 * @param phoneNumber
 	 */
+	@JavascriptInterface
 	@Override
 	public void call(String phoneNumber) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -139,6 +144,7 @@ public class JsAndroidImp implements IJsAndroid {
 		context.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	@Override
 	public void sms(String phoneNumber) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"
@@ -146,6 +152,7 @@ public class JsAndroidImp implements IJsAndroid {
 		context.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	@Override
 	public void email(String mail) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
@@ -244,6 +251,7 @@ public class JsAndroidImp implements IJsAndroid {
 		}
 	};
 
+	@JavascriptInterface
 	@Override
 	public void playMedia(String url) {
 		Intent it = new Intent(Intent.ACTION_VIEW);

@@ -1,11 +1,13 @@
 package com.prinozo.universal.app.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.prinozo.universal.AppRunner;
@@ -38,6 +41,11 @@ public class JsAndroidImpTest {
 		AppRunner.waitFor("the web page", () -> AppRunner.find(main.getWindow().getDecorView(), WebView.class) != null);
 		final WebView web = AppRunner.find(main.getWindow().getDecorView(), WebView.class);
 		IJsAndroid js = (IJsAndroid) shadowOf(web).getJavascriptInterface("universal");
+		// The page reaches only annotated methods, as the app targets SDK 17 or later.
+		assertTrue(main.getApplicationInfo().targetSdkVersion >= 17);
+		for (Method m : IJsAndroid.class.getMethods()) {
+			assertNotNull(m.getName(), js.getClass().getMethod(m.getName(), m.getParameterTypes()).getAnnotation(JavascriptInterface.class));
+		}
 
 		js.call("4008001512");
 		assertIntent(main, Intent.ACTION_CALL, "tel:4008001512");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Text toasts as the app's target SDK (16) has them: Toast.makeText gives the toast a view, a
+ * Text toasts as the app's target SDK (17) has them: Toast.makeText gives the toast a view, a
  * LinearLayout holding the text, which the app's gold notice (ToastUtils.noticeWithGold) builds on.
  * Robolectric's own toasts have none.
  */
