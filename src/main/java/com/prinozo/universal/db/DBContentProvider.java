@@ -158,8 +158,8 @@ public class DBContentProvider implements DBI{
 		List<Content> list = null;
 		try {
 			Dao<Content,Integer> dao =  getHelper().getContentDao();
-			close();
 			list = dao.queryForAll();
+			close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			close();
