@@ -427,7 +427,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener,
             checkWhich(R.id.first_filter_btn);
             break;
         case R.id.sec_filter_btn:
-            radius = "5000";
+            radius = "1000";
             checkWhich(R.id.sec_filter_btn);
             break;
         case R.id.third_filter_btn:
