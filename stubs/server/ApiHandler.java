@@ -129,7 +129,7 @@ final class ApiHandler {
 		return env(2000, response, "OK");
 	}
 
-	/** A page of a list with its total: startIndex counts from 0 (comment lists from 1 after the first page). */
+	/** A page of a list with its total: startIndex counts from 0. */
 	static JSONObject page(List<?> all, int start, int count) {
 		int from = Math.min(all.size(), Math.max(0, start)), to = Math.min(all.size(), from + Math.max(1, count));
 		return ok(new JSONArray(new ArrayList<Object>(all.subList(from, to)))).fluentPut("count", all.size()).fluentPut("startIndex", start);
@@ -338,8 +338,7 @@ final class ApiHandler {
 		items.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
 		List<Object> all = new ArrayList<>();
 		for (Object[] i : items) all.add(i[2]);
-		int start = r.i("startIndex", 0);
-		return page(all, start > 0 ? start - 1 : 0, 10);
+		return page(all, r.i("startIndex", 0), 10);
 	}
 
 	private JSONObject comment(Data.Comment c, String base) {

@@ -125,8 +125,8 @@ public class CommentPanelLayout extends LinearLayout {
     	
     	int pageCount = 10;
     	int startIndex = 0;
-    	// For example, page 0 gives 10. With a total of 25 the next start index is 11 and the page
-    	// becomes 1, then 21 and page 2. Then 30 is not below 25, so the last-page hint shows.
+    	// For example, page 0 gives 10. With a total of 25 the next start index is 10 and the page
+    	// becomes 1, then 20 and page 2. Then 30 is not below 25, so the last-page hint shows.
     	int currentCount = (mCurrentPage + 1) * pageCount;
     	// hasLoad is set as soon as the request is sent. A second call before the response sees a
     	// total of 0 and shows the last-page hint.
@@ -140,7 +140,7 @@ public class CommentPanelLayout extends LinearLayout {
             if (hasLoad) {
                 if (currentCount < mTotalCount) {
                     Toast.makeText(getContext(), R.string.update_next_page_hint, Toast.LENGTH_SHORT).show();
-                    startIndex = currentCount + 1;
+                    startIndex = currentCount;
                     mCurrentPage++;
                     String commentUrl = RequestParams.getCommentParams(mTargetId, startIndex, mCommentType);
 

@@ -139,7 +139,7 @@ public class UserCircleView extends RootView implements UserActionUtils.OnCommen
 								Toast.makeText(getContext(),
 										R.string.update_next_page_hint,
 										Toast.LENGTH_SHORT).show();
-								int startIndex = currentCount + 1;
+								int startIndex = currentCount;
 								loadComment(startIndex, true,
 										loadCommentCallback2);
 								// The page advances when the request is issued, not when it

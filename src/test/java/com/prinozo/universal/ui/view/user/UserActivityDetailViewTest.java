@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinozo.universal.AppRunner;
+import com.prinozo.universal.ui.view.AutoScrollView;
 import com.prinozo.universal1512.R;
 
 import server.Social;
@@ -59,6 +61,30 @@ public class UserActivityDetailViewTest {
 		waitForText(waitFor(UserActivityDetailView.class), "周三见");
 		assertEquals(View.VISIBLE, comments.getVisibility());
 		assertTrue(Social.comments("3202").contains("周三见"));
+	}
+
+	// An activity's comments come ten at a time; scrolling its page to the bottom brings the rest.
+	@Test
+	public void theBottomOfAnActivityLoadsItsNextComments() throws Exception {
+		for (int i = 1; i <= 11; i++) Social.comment("3202", "第" + i + "条");
+		int top = 0;
+		for (String c : Social.comments("3202")) if (!c.contains(" <- ")) top++;
+		AppRunner.start();
+		tap("分类");
+		tap("精彩活动");
+		waitFor(UserActivitiesListView.class);
+		tapItem("湖畔夜跑");
+		UserActivityDetailView detail = waitFor(UserActivityDetailView.class);
+		final View comments = detail.findViewById(R.id.useractivitydetailview_comment_add_layout);
+		AppRunner.waitFor("a page of comments", () -> all(comments, CommentView.class).size() == 10);
+		final AutoScrollView scroll = (AutoScrollView) detail.findViewById(R.id.useractivitydetail_statusbar_scrollview);
+		final int expected = Math.min(top, 20);
+		AppRunner.waitFor("the next comments", () -> {
+			// the user lets go of the page at its bottom, again while it has not grown
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			UserCircleViewTest.touch(scroll, MotionEvent.ACTION_UP, 10);
+			return all(comments, CommentView.class).size() == expected;
+		});
 	}
 
 	// An activity whose module list has spaces around its commas still shows its content.
