@@ -161,6 +161,8 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 				listAdapter.notifyDataSetChanged();
 				// For content search nextIndex counts pages: after two replies it is 2.
 				nextIndex++;
+				// The reply carries no total: while pages bring rows, one more row may follow.
+				allCount = list.isEmpty() ? mContentList.size() : mContentList.size() + 1;
 			}
 		}
 	}
@@ -540,7 +542,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	{
 		// More rows are wanted only when the last row is visible and the server's total exceeds
 		// what is shown. With count 35 and 20 rows loaded, another page loads; with 35 loaded,
-		// none does. allCount is assigned only in mHandler.
+		// none does.
 		if (((firstVisibleItem + visibleItemCount) == totalItemCount) && totalItemCount > 0)
 		{
 			if (allCount > totalItemCount)

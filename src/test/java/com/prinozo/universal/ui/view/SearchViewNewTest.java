@@ -54,6 +54,9 @@ public class SearchViewNewTest {
 		search(main, "");
 		AppRunner.waitFor("contents", () -> titles(main).contains("城市绿道全线贯通"));
 		assertEquals(10, titles(main).size());
+		// their reply has no total, yet the bottom of the list brings their next page
+		Screen.drag((ListView) main.findViewById(R.id.listview), 100, 300, 20);
+		AppRunner.waitFor("more contents", () -> titles(main).size() > 10);
 	}
 
 	// Scrolling at the bottom while the next page is on its way asks for that page once.
