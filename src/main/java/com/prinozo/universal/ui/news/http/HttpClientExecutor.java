@@ -359,6 +359,7 @@ public class HttpClientExecutor {
 				if (hEntity != null) {
 					httpPut.setEntity(hEntity);
 				}
+				httpPut.setHeader("Authorization", UserBean.getInstance().getMyToken());
 				HttpResponse response = httpClient.execute(httpPut);
 				if (response != null) {
 					StatusLine status = response.getStatusLine();
