@@ -135,7 +135,12 @@ public class ImageLoader {
 	private Bitmap load(String url, boolean isOrigin) {
 		try {
 			FileCache fileCache = FileCache.getInstance();
-			Bitmap bmp = fileCache.getBmp(url, isOrigin);
+			Bitmap bmp = null;
+			try {
+				bmp = fileCache.getBmp(url, isOrigin);
+			} catch (RuntimeException e) {
+				// A file that another load of the same image is still writing; the network has it whole.
+			}
 			if (bmp != null) {
 				return bmp;
 			}

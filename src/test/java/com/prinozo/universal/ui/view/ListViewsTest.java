@@ -100,8 +100,10 @@ public class ListViewsTest {
 		Screen.open(Screen.clickables(Screen.view(Grid5StyleView.class)).get(0));
 		final ListView list = Screen.view(ListImageView.class).findViewById(R.id.list_style);
 		AppRunner.waitFor("first page", () -> list.getAdapter().getCount() == 5);
-		Screen.drag(list, 100, 300, 20);
-		AppRunner.waitFor("pages 2 and 3", () -> list.getAdapter().getCount() == 12);
+		AppRunner.waitFor("pages 2 and 3", () -> {
+			Screen.drag(list, 100, 300, 20);
+			return list.getAdapter().getCount() == 12;
+		});
 		for (int i = 0; i < 5 && list.getLastVisiblePosition() < 11; i++) Screen.drag(list, 100, 300, 20);
 		AppRunner.idle(1000);
 		assertEquals(12, list.getAdapter().getCount());

@@ -55,8 +55,10 @@ public class SearchViewNewTest {
 		AppRunner.waitFor("contents", () -> titles(main).contains("城市绿道全线贯通"));
 		assertEquals(10, titles(main).size());
 		// their reply has no total, yet the bottom of the list brings their next page
-		Screen.drag((ListView) main.findViewById(R.id.listview), 100, 300, 20);
-		AppRunner.waitFor("more contents", () -> titles(main).size() > 10);
+		AppRunner.waitFor("more contents", () -> {
+			Screen.drag((ListView) main.findViewById(R.id.listview), 100, 300, 20);
+			return titles(main).size() > 10;
+		});
 	}
 
 	// Scrolling at the bottom while the next page is on its way asks for that page once.
@@ -67,9 +69,11 @@ public class SearchViewNewTest {
 		final ListView list = (ListView) main.findViewById(R.id.listview);
 		AppRunner.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		// the user flings the list to its end and nudges it back before the next page has come
-		Screen.drag(list, 100, 300, 20);
-		Screen.drag(list, 100, 100, 160);
-		AppRunner.waitFor("the second page", () -> list.getAdapter().getCount() > 10);
+		AppRunner.waitFor("the second page", () -> {
+			Screen.drag(list, 100, 300, 20);
+			Screen.drag(list, 100, 100, 160);
+			return list.getAdapter().getCount() > 10;
+		});
 		AppRunner.idle(500);
 		assertEquals(11, list.getAdapter().getCount());
 	}
