@@ -65,7 +65,7 @@ public class PictureBrowseActivityTest {
 			public Boolean call() {
 				for (ImageView i : all(pager, ImageView.class)) {
 					Drawable d = i.getDrawable();
-					if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null && ((BitmapDrawable) d).getBitmap().getWidth() == 80) return true;
+					if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 80) return true;
 				}
 				return false;
 			}
@@ -88,7 +88,7 @@ public class PictureBrowseActivityTest {
 			Set<Integer> widths = new HashSet<Integer>();
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				for (ImageView v : all(pager.getChildAt(i), ImageView.class)) {
-					if (v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null) widths.add(((BitmapDrawable) v.getDrawable()).getBitmap().getWidth());
+					if (v.getDrawable() instanceof BitmapDrawable) widths.add(((BitmapDrawable) v.getDrawable()).getBitmap().getWidth());
 				}
 			}
 			return widths.equals(new HashSet<Integer>(Arrays.asList(64, 80, 96)));
