@@ -30,12 +30,7 @@ public class UserActivityDetailViewTest {
 	// like, join and a comment each reach the server and show in their panel and icons.
 	@Test
 	public void likeJoinAndCommentOnAnActivity() throws Exception {
-		AppRunner.start();
-		tap("分类");
-		tap("精彩活动");
-		waitFor(UserActivitiesListView.class);
-		tapItem("湖畔夜跑");
-		UserActivityDetailView detail = waitFor(UserActivityDetailView.class);
+		UserActivityDetailView detail = openLakeRun();
 		waitForText(detail, "每周三晚七点集合，5公里轻松跑。");
 		View love = detail.findViewById(R.id.useractivitydetailview_comment_love_layout);
 		View join = detail.findViewById(R.id.useractivitydetailview_comment_join_layout);
@@ -69,12 +64,7 @@ public class UserActivityDetailViewTest {
 		for (int i = 1; i <= 11; i++) Social.comment("3202", "第" + i + "条");
 		int top = 0;
 		for (String c : Social.comments("3202")) if (!c.contains(" <- ")) top++;
-		AppRunner.start();
-		tap("分类");
-		tap("精彩活动");
-		waitFor(UserActivitiesListView.class);
-		tapItem("湖畔夜跑");
-		UserActivityDetailView detail = waitFor(UserActivityDetailView.class);
+		UserActivityDetailView detail = openLakeRun();
 		final View comments = detail.findViewById(R.id.useractivitydetailview_comment_add_layout);
 		AppRunner.waitFor("a page of comments", () -> all(comments, CommentView.class).size() == 10);
 		final AutoScrollView scroll = (AutoScrollView) detail.findViewById(R.id.useractivitydetail_statusbar_scrollview);
@@ -107,5 +97,15 @@ public class UserActivityDetailViewTest {
 				activity.put("modules", "8,1,3,5,6");
 			}
 		}
+	}
+
+	/** From the start to the page of the activity 湖畔夜跑 (3202), as a user taps there. */
+	private static UserActivityDetailView openLakeRun() throws Exception {
+		AppRunner.start();
+		tap("分类");
+		tap("精彩活动");
+		waitFor(UserActivitiesListView.class);
+		tapItem("湖畔夜跑");
+		return waitFor(UserActivityDetailView.class);
 	}
 }
